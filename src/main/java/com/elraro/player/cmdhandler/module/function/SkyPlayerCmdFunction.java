@@ -1,0 +1,16 @@
+package com.elraro.player.cmdhandler.module.function;
+
+/**
+ * Each concrete function turns a raw byte request into a raw byte reply.
+ */
+public abstract class SkyPlayerCmdFunction {
+
+	/**
+	 * player config
+	 * 
+	 * @param bs
+	 *            ：data
+	 * @return player config result
+	 */
+	public abstract byte[] config(byte[] bs);
+}
