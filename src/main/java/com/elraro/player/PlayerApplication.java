@@ -108,7 +108,8 @@ public class PlayerApplication {
 
 		if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
 
-			String mUrl = intent.getDataString();
+			// A file: URI is taken as its path, the form in which the player opens and compares urls.
+			String mUrl = "file".equals(intent.getScheme()) ? intent.getData().getPath() : intent.getDataString();
 			if (mUrl != null) {
 				SkyPlayerItem mItem = new SkyPlayerItem();
 				mItem.type = SkyPlayerType.VIDEO_LOCAL;

@@ -3,7 +3,7 @@ package com.elraro.framework.player.module.video;
 import android.content.Context;
 import android.view.View;
 
-import com.obbetia.framework.skysdk.android.CoocaaOSTypeChecker;
+import com.obbetia.framework.skysdk.android.OSTypeChecker;
 import com.obbetia.framework.skysdk.logger.SkyLogger;
 import com.obbetia.framework.skysdk.util.SkyData;
 import com.elraro.framework.player.SkyPlayerController;
@@ -78,7 +78,7 @@ public class SkyVideoLocal extends SkyVideo implements SkyAbstractPlayerListener
         // Paths under /mnt/ and non-mixed OS types always get the HARDMPEG decoder. Other URLs use
         // the player's default init.
         if (PlayerApplication.director.playItem.url.startsWith("/mnt/")
-                || !CoocaaOSTypeChecker.isMixedCoocaaOSType()) {
+                || !OSTypeChecker.isMixedOSType()) {
             SkyPlayerUtils.skyMediaPlayer.init(context, this,
                     SkyPlayerParameter.SkyPlayerDecoder.HARDMPEG);
         } else

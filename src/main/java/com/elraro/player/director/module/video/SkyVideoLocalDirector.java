@@ -69,7 +69,7 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 			SkyPlayer.getInstance().getCommonApi().release(false);
 		// Assigned after the comparison above so that NEED_RUN reflects the previous type.
 		PlayerApplication.type = SkyPlayerUtils.SkyPlayerType.VIDEO_LOCAL;
-		SkyPlayer.getInstance().getVideoLocalApi().init(SkyVideoLocalDirector.this);
+		SkyPlayer.getInstance().getVideoLocalApi().init(PlayerApplication.context, SkyVideoLocalDirector.this);
 		SkyPlayer.getInstance().getVideoLocalApi().ExplainPlayerItem(playList, PlayerApplication.START_INDEX);
 		if (PlayerApplication.NEED_RUN)
 		{
