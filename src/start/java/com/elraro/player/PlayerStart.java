@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,6 +48,8 @@ public class PlayerStart {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		// Frames wait for the clock, which only runs in step with the wall clock here.
+		ShadowChoreographer.setPaused(true);
 		String[] files = System.getProperty("files", "").split(",");
 		int duration = Integer.getInteger("duration", 120000);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Player.class);
