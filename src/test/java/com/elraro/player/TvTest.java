@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.obbetia.framework.skysdk.util.SkyData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +38,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +96,22 @@ public abstract class TvTest {
 		dir = Files.createTempDirectory("tv").toFile();
 		// Frames wait for the clock, which only runs in step with the wall clock here.
 		ShadowChoreographer.setPaused(true);
+	}
+
+	/** Stops the director's one-second timer, which would reach into the next test, and removes the test's folder. */
+	@After
+	public void stopTv() throws IOException {
+		if (PlayerApplication.director != null)
+			PlayerApplication.director.stopTimeTask();
+		try (Stream<Path> files = Files.walk(dir.toPath())) {
+			files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		}
+	}
+
+	/** Puts this test's files under /mnt/, where the player offers tracks and subtitles. */
+	protected void underMnt() throws IOException {
+		dir.delete();
+		dir = Files.createTempDirectory(Paths.get("/mnt"), "tv").toFile();
 	}
 
 	// Every static of the classes compiled from src/main/java and stubs/, as first loaded.
@@ -240,6 +259,17 @@ public abstract class TvTest {
 			exited = true;
 		}
 		run(100);
+	}
+
+	/** The TV leaves the player, as HOME does: the activity stops, and Player ends itself. */
+	protected void leave() {
+		try {
+			tv.pause().stop();
+		} catch (RuntimeException e) {
+			if (!isExit(e))
+				throw e;
+			exited = true;
+		}
 	}
 
 	/** Whether the status bar dialog shows. */

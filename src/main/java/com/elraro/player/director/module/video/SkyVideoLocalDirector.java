@@ -70,8 +70,10 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 		// Assigned after the comparison above so that NEED_RUN reflects the previous type.
 		PlayerApplication.type = SkyPlayerUtils.SkyPlayerType.VIDEO_LOCAL;
 		SkyPlayer.getInstance().getVideoLocalApi().init(PlayerApplication.context, SkyVideoLocalDirector.this);
+		// Read before the explain thread starts: it clears NEED_RUN and may finish before the check.
+		boolean needRun = PlayerApplication.NEED_RUN;
 		SkyPlayer.getInstance().getVideoLocalApi().ExplainPlayerItem(playList, PlayerApplication.START_INDEX);
-		if (PlayerApplication.NEED_RUN)
+		if (needRun)
 		{
 			// The outcome arrives in onRunDone, which starts the load thread on success.
 			SkyPlayer.getInstance().getVideoLocalApi().run();
