@@ -46,17 +46,6 @@ public class PlaybackTest extends TvTest {
 	}
 
 	@Test
-	public void backSavesThePositionAndEndsThePlayer() throws Exception {
-		File file = video("holiday.mp4", 60000);
-		play(view(file));
-		run(2500);
-		press(KeyEvent.KEYCODE_BACK);
-		runUntil(() -> exited, 3000);
-		assertTrue(exited);
-		assertEquals("STATE_INITIATIVE_EXITED", broadcasts().get(broadcasts().size() - 1));
-	}
-
-	@Test
 	public void aPlayListPlaysItsStartItemWithItsExtras() throws Exception {
 		File a = video("a.mp4", 60000), b = video("b.mp4", 60000);
 		// Saved records of both: a does not want its record, b brings its own position.
@@ -93,12 +82,13 @@ public class PlaybackTest extends TvTest {
 	}
 
 	@Test
-	public void thePositionSavedAtExitIsResumedAndOkRestartsFromTheStart() throws Exception {
+	public void backSavesThePositionWhichTheNextStartResumesAndOkRestartsFromTheStart() throws Exception {
 		File file = video("holiday.mp4", 60000);
 		play(view(file));
 		run(3000);
 		press(KeyEvent.KEYCODE_BACK);
 		runUntil(() -> exited, 3000);
+		assertEquals("STATE_INITIATIVE_EXITED", broadcasts().get(broadcasts().size() - 1));
 		int saved = Integer.parseInt(checkDataBase(file).position);
 		exited = false;
 		// The TV starts a new activity.
