@@ -27,7 +27,6 @@ import com.obbetia.framework.skysdk.util.SkyObjectByteSerialzie;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -277,10 +276,6 @@ public class CommandTest extends TvTest {
 		return items.stream().map(i -> i.name).collect(Collectors.toList()).toString();
 	}
 
-	private static String last(List<String> list) {
-		return list.get(list.size() - 1);
-	}
-
 	private void touch(int action) {
 		Parcel parcel = Parcel.obtain();
 		MotionEvent.obtain(0, 0, action, 500, 500, 0).writeToParcel(parcel, 0);
@@ -297,10 +292,7 @@ public class CommandTest extends TvTest {
 		voice.onExecute(new Intent().putExtra("_scene", "playerScene").putExtra("_command", command)
 				.putExtra("_action", action).putExtra("offset", number).putExtra("position", number)
 				.putExtra("index", number));
-		return last(logged()).substring("feedback: ".length());
+		return last(logged("Feedback", "feedback: "));
 	}
 
-	private static List<String> logged() {
-		return ShadowLog.getLogsForTag("Feedback").stream().map(l -> l.msg).collect(Collectors.toList());
-	}
 }

@@ -88,7 +88,7 @@ public class PlaybackTest extends TvTest {
 		run(3000);
 		press(KeyEvent.KEYCODE_BACK);
 		runUntil(() -> exited, 3000);
-		assertEquals("STATE_INITIATIVE_EXITED", broadcasts().get(broadcasts().size() - 1));
+		assertEquals("STATE_INITIATIVE_EXITED", last(broadcasts()));
 		int saved = Integer.parseInt(checkDataBase(file).position);
 		exited = false;
 		// The TV starts a new activity.
@@ -113,7 +113,7 @@ public class PlaybackTest extends TvTest {
 		runUntil(() -> exited, 8000);
 		assertTrue(exited);
 		assertTrue(toasts().contains(LAST));
-		assertEquals("STATE_INITIATIVE_EXITED", broadcasts().get(broadcasts().size() - 1));
+		assertEquals("STATE_INITIATIVE_EXITED", last(broadcasts()));
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class PlaybackTest extends TvTest {
 		assertTrue(exited);
 		assertTrue(Integer.parseInt(checkDataBase(file).position) >= 1000);
 		assertTrue(broadcasts().contains("STATE_STOPED"));
-		assertEquals("STATE_PASSIVE_EXITED", broadcasts().get(broadcasts().size() - 1));
+		assertEquals("STATE_PASSIVE_EXITED", last(broadcasts()));
 	}
 
 	@Test

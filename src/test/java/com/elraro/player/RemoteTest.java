@@ -57,11 +57,11 @@ public class RemoteTest extends TvTest {
 		// Each key both ways: the first goes to the activity, the second to the status bar it opened.
 		for (int[] keys : new int[][] {{KEYCODE_DPAD_CENTER, KEYCODE_MEDIA_PLAY_PAUSE}, {KEYCODE_MEDIA_PLAY_PAUSE, KEYCODE_DPAD_CENTER}}) {
 			push(keys[0]);
-			runUntil(() -> last().equals("STATE_PAUSED"), 3000);
+			runUntil(() -> last(broadcasts()).equals("STATE_PAUSED"), 3000);
 			assertEquals("STATE_PAUSED", command("get_player_state", null));
 			assertEquals(layers + 2, PlayerApplication.mainLayout.getChildCount());
 			push(keys[1]);
-			runUntil(() -> last().equals("STATE_PLAYING"), 3000);
+			runUntil(() -> last(broadcasts()).equals("STATE_PLAYING"), 3000);
 			assertEquals("STATE_PLAYING", command("get_player_state", null));
 			assertEquals(layers, PlayerApplication.mainLayout.getChildCount());
 		}
@@ -170,7 +170,7 @@ public class RemoteTest extends TvTest {
 		touch(500, 500, 490, 900); // 400 px down: 20 steps
 		assertEquals(15, volume());
 		touch(500, 500, 503, 502);
-		runUntil(() -> last().equals("STATE_PAUSED"), 3000);
+		runUntil(() -> last(broadcasts()).equals("STATE_PAUSED"), 3000);
 		assertEquals("STATE_PAUSED", command("get_player_state", null));
 	}
 
@@ -291,11 +291,6 @@ public class RemoteTest extends TvTest {
 		runUntil(() -> Collections.frequency(broadcasts(), "STATE_PREPARED") > prepared, 10000);
 		run(300);
 		return PlayerApplication.director.playItem.name;
-	}
-
-	private static String last() {
-		List<String> states = broadcasts();
-		return states.isEmpty() ? "" : states.get(states.size() - 1);
 	}
 
 	// The decoder's position, not the one the player polls each second.

@@ -294,8 +294,13 @@ public abstract class TvTest {
 		return logged("SkyToastView", "toast: ");
 	}
 
-	// The text after prefix (up to a ',' or '}') of each log line of tag that holds it.
-	private static List<String> logged(String tag, String prefix) {
+	/** The last of list, "" when it is empty. */
+	protected static String last(List<String> list) {
+		return list.isEmpty() ? "" : list.get(list.size() - 1);
+	}
+
+	/** The text after prefix (up to a ',' or '}') of each log line of tag that holds it. */
+	protected static List<String> logged(String tag, String prefix) {
 		List<String> found = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			int at = item.msg.indexOf(prefix);
