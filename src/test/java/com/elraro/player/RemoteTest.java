@@ -7,12 +7,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elraro.framework.player.SkyPlayer;
@@ -35,6 +37,7 @@ import com.obbetia.framework.skysdk.util.SkyData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -77,6 +80,8 @@ public class RemoteTest extends TvTest {
 		// The first keys on the bar focus its cursor and put it on the position, each next one moves it 15 s on.
 		for (int i = 0; i < 8; i++)
 			push(KEYCODE_DPAD_RIGHT);
+		// Only the cursor, focused now, takes keys: the played bar would take left and right for itself.
+		assertFalse(ShadowDialog.getLatestDialog().getCurrentFocus().focusSearch(View.FOCUS_FORWARD) instanceof SeekBar);
 		assertTrue(position() < 30000);
 		runUntil(() -> position() > 60000, 5000);
 		int ahead = position();
@@ -85,6 +90,20 @@ public class RemoteTest extends TvTest {
 			push(KEYCODE_DPAD_LEFT);
 		runUntil(() -> position() < ahead - 30000, 5000);
 		assertTrue(position() < ahead - 30000);
+	}
+
+	@Test
+	@Config(qualifiers = "w3840dp-h2160dp-land-television-mdpi")
+	public void onA4kScreenHoverShowsTheStatusBarOnlyOverItAndThePauseOverlayFillsTheScreen() throws Exception {
+		play(view(video("holiday.mp4", 60000)));
+		int layers = PlayerApplication.mainLayout.getChildCount();
+		hover(1500);
+		assertFalse(statusBarShows());
+		hover(2100); // the bar is 196 px high here
+		await(TvTest::statusBarShows);
+		push(KEYCODE_DPAD_CENTER);
+		runUntil(() -> last(broadcasts()).equals("STATE_PAUSED"), 3000);
+		assertEquals(3840, PlayerApplication.mainLayout.getChildAt(layers).getLayoutParams().width);
 	}
 
 	@Test
@@ -323,6 +342,13 @@ public class RemoteTest extends TvTest {
 	private void touch(float x0, float y0, float x1, float y1) {
 		tv.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		tv.get().dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x1, y1, 0));
+		run(300);
+	}
+
+	private void hover(float y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 100, y, 0);
+		event.setSource(InputDevice.SOURCE_MOUSE);
+		tv.get().dispatchGenericMotionEvent(event);
 		run(300);
 	}
 

@@ -233,7 +233,7 @@ public class SkyVoice implements ISceneListener {
 						int index = mIntent.getIntExtra("index", 0);
 						SkyLogger.d("ZC",">ZC Local<   SkyVoice " + " index =" + index);
 
-						if (SkyPlayer.getInstance().getCommonApi()
+						if (index > 0 && SkyPlayer.getInstance().getCommonApi()
 								.getPlayList().size() >= index) {
 							if (SkyPlayerCmdSetFunctionModule.enableListKey) {
 								mFeedback.feedback("\u597d\u7684", 3);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.obbetia.framework.skysdk.android.SkySystemUtil;
 import com.elraro.player.PlayerApplication;
 import com.elraro.player.R;
+import com.elraro.player.ui.view.uitls.SkyUIViewServiceBase;
 
 public class SkyPauseView {
 	
@@ -22,6 +23,7 @@ public class SkyPauseView {
 	public SkyPauseView(){
 		
 		int width = SkySystemUtil.getDisplayWidth(null);
+		resolutionDiv = SkyUIViewServiceBase.getResolutionDiv(PlayerApplication.context);
 		if (width == 1920)
 			resolutionDiv = (float) 1;
 		if (width == 1366)

@@ -148,8 +148,8 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 		SkyLogger.d("ZC", ">ZC Local<  VideoLocal  onRunDone =" + flag);
 		if (flag)
 		{
-			// Polls every 50 ms until the item is explained, then loads it unless the player is
-			// exiting. loadThread is cleared on every exit path.
+			// Polls every 50 ms until the item is explained or the player exits, then loads it unless
+			// the player is exiting. loadThread is cleared on every exit path.
 			loadThread = new Thread(" VideoLocal  loadThread ")
 			{
 				public void run()
@@ -157,7 +157,7 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 					try
 					{
 						// wait until the play item has been explained
-						while (!explainDone)
+						while (!explainDone && !PlayerApplication.IS_EXIT_PLAYER)
 						{
 							try
 							{

@@ -198,6 +198,7 @@ public class MyPlayerLoadingView {
 		txtBuffer.setVisibility(View.VISIBLE);
 		txtDownload.setVisibility(View.VISIBLE);
 		
+		this.isShowBg = isShowBg;
 		updateThemeBg(isShowBg);
 		
 		updateLoadingScale();

@@ -92,9 +92,8 @@ public class SeekbarStatus_Std extends SkyPlayerStatus_Basic implements SkyPlaye
 					if (event.getAction() == MotionEvent.ACTION_HOVER_MOVE) {
 						// Every hover move is consumed, whether or not it reaches the bar area.
 						ret = true;
-						// The raw event Y is compared without dpDiv. On a 1080-high screen, 1080 -
-						// 98 = 982, which is the top of the bar.
-						if(event.getY() > 982f){
+						// The top of the bar: 1080 - 98 = 982 on the 1080-high layout, scaled by dpDiv.
+						if(event.getY() > 982f / dpDiv){
 							//状态栏弹出
 							PlayerUIControl.getInstance().showPlayStatus();
 						}

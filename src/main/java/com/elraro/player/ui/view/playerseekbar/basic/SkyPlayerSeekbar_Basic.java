@@ -91,7 +91,7 @@ public class SkyPlayerSeekbar_Basic extends FrameLayout {
 		// The played bar takes no key focus. Keys go to seekedSeekbar, which owns the key
 		// listener.
 		currentBar.setFocusable(false);//false = 进度条不会得到焦点
-		currentBar.setFocusableInTouchMode(true);
+		currentBar.setFocusableInTouchMode(false);
 		currentBar.requestFocusFromTouch();
 
 		bufferedBar = new SeekBar(getContext());

@@ -331,7 +331,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 		if (dismissHandler.hasMessages(HIDE_MSG)) {
 			dismissHandler.removeMessages(HIDE_MSG);
 		}
-		dismissHandler.sendEmptyMessageDelayed(HIDE_MSG, HIDE_TIME);
+		dismissHandler.sendEmptyMessageDelayed(HIDE_MSG, mills);
 	}
 
 
@@ -420,7 +420,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 			basicSeekbar.setFirstTimeSeekBar();
 			basicSeekbar.setShown(true);
 			if (basicSeekbar.getVisibility() == View.INVISIBLE) {
-				basicSeekbar.setVisibility(View.INVISIBLE);
+				basicSeekbar.setVisibility(View.VISIBLE);
 			}
 			basicSeekbar.seekedSeekbar.requestFocus();
 			/* end line */
@@ -443,7 +443,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 			// basic seekbar
 			basicSeekbar.setFirstTimeSeekBar();
 			if (basicSeekbar.getVisibility() == View.INVISIBLE) {
-				basicSeekbar.setVisibility(View.INVISIBLE);
+				basicSeekbar.setVisibility(View.VISIBLE);
 			}
 			// The seek bar's overlay is revealed along with the seek-time layout only if it was
 			// hidden.
