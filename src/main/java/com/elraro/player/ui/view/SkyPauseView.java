@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 import android.widget.ImageView;
 
-import com.obbetia.framework.skysdk.android.SkySystemUtil;
 import com.elraro.player.PlayerApplication;
 import com.elraro.player.R;
 import com.elraro.player.ui.view.uitls.SkyUIViewServiceBase;
@@ -22,14 +21,7 @@ public class SkyPauseView {
 
 	public SkyPauseView(){
 		
-		int width = SkySystemUtil.getDisplayWidth(null);
 		resolutionDiv = SkyUIViewServiceBase.getResolutionDiv(PlayerApplication.context);
-		if (width == 1920)
-			resolutionDiv = (float) 1;
-		if (width == 1366)
-			resolutionDiv = (float) 1.4;
-		if (width == 1280)
-			resolutionDiv = (float) 1.5;
 	}
 	private static SkyPauseView instance;
 
