@@ -2,6 +2,7 @@ package com.elraro.player;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -57,22 +58,22 @@ public class Player extends SkyActivity {
         // The UI is built only when the exit flag is set. The flag is cleared here so that later
         // intents go through onNewIntent instead.
         if (PlayerApplication.IS_EXIT_PLAYER) {
-            getWindow().setFormat(1);
+            getWindow().setFormat(PixelFormat.RGBA_8888);
             SkyLogger.d("ZC", ">ZC Local<  SkyVideoPlayer onCreate ");
             startupThreadPool();
             PlayerApplication.IS_EXIT_PLAYER = false;
             firstExit = true;
             FrameLayout layout = new FrameLayout(this);
-            // -1 is MATCH_PARENT, so both layers fill the window.
-            layout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            // Both layers fill the window.
+            layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             setContentView(layout);
             FrameLayout mainLayout = new FrameLayout(this);
-            mainLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            mainLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             layout.addView(mainLayout);
             PlayerApplication.mainLayout = mainLayout;
             // The loading layer is added after mainLayout, so it draws on top of the player views.
             loadingLayout = new FrameLayout(this);
-            loadingLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            loadingLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             layout.addView(loadingLayout);
             // Set before initActivity, whose worker passes this context to SkyPlayer.init.
             PlayerApplication.context = this;
@@ -169,9 +170,8 @@ public class Player extends SkyActivity {
         PlayerApplication.mainLayout.setOnHoverListener(new View.OnHoverListener() {
             @Override
             public boolean onHover(View v, MotionEvent event) {
-                // Action 7 is ACTION_HOVER_MOVE. Any hover move is consumed, and one below y 1130
-                // also shows the play status.
-                if (event.getAction() == 7) {
+                // Any hover move is consumed, and one below y 1130 also shows the play status.
+                if (event.getAction() == MotionEvent.ACTION_HOVER_MOVE) {
                     if (event.getY() > 1130)
                         PlayerUIControl.getInstance().showPlayStatus();
                     return true;
@@ -236,12 +236,12 @@ public class Player extends SkyActivity {
                 // Left/right on the TV keypad are forwarded as volume hot keys.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        sendHotKey(25);
+                        sendHotKey(KeyEvent.KEYCODE_VOLUME_DOWN);
                         // After the hot key is sent, the key still goes to default handling, not
                         // to the player.
                         return super.onKeyDown(keyCode, event);
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
-                        sendHotKey(24);
+                        sendHotKey(KeyEvent.KEYCODE_VOLUME_UP);
                         return super.onKeyDown(keyCode, event);
                     default:
                         return PlayerApplication.getInstance().onKeyDown(keyCode);
@@ -376,7 +376,7 @@ public class Player extends SkyActivity {
     }
 
     @Override
-    public void onResult(String arg0, String arg1, byte[] arg2) {
+    public void onResult(String from, String cmd, byte[] body) {
 
     }
 
@@ -396,17 +396,17 @@ public class Player extends SkyActivity {
     }
 
     @Override
-    public byte[] requestPause(String arg0, String arg1, byte[] arg2) {
+    public byte[] requestPause(String from, String cmd, byte[] body) {
         return null;
     }
 
     @Override
-    public byte[] requestRelease(String arg0, String arg1, byte[] arg2) {
-        // Hands the release to the UI handler as message 15 with all stop flags false, and returns
+    public byte[] requestRelease(String from, String cmd, byte[] body) {
+        // Hands the release to the UI handler as message STOP with all stop flags false, and returns
         // without waiting.
         SkyLogger.d("ZC", ">ZC Local<  this  is  requestRelease");
         Message msg = new Message();
-        msg.what = 15;
+        msg.what = SkyPlayerUtil.STOP;
         SkyStopData stopData = new SkyStopData(false, false, false);
         msg.obj = stopData;
         SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
@@ -414,17 +414,17 @@ public class Player extends SkyActivity {
     }
 
     @Override
-    public byte[] requestResume(String arg0, String arg1, byte[] arg2) {
+    public byte[] requestResume(String from, String cmd, byte[] body) {
         return null;
     }
 
     @Override
-    public byte[] requestStartToForground(String arg0, String arg1, byte[] arg2) {
+    public byte[] requestStartToForground(String from, String cmd, byte[] body) {
         return null;
     }
 
     @Override
-    public byte[] requestStartToVisible(String arg0, String arg1, byte[] arg2) {
+    public byte[] requestStartToVisible(String from, String cmd, byte[] body) {
         return null;
     }
 
@@ -636,7 +636,7 @@ public class Player extends SkyActivity {
             @Override
             public void onClick(View v) {
                 Message msg = new Message();
-                msg.what = 15;
+                msg.what = SkyPlayerUtil.STOP;
                 SkyStopData stopData = new SkyStopData(true, false, false);
                 msg.obj = stopData;
                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);

@@ -109,13 +109,13 @@ public class PlayerApplication {
 		if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
 
 			// A file: URI is taken as its path, the form in which the player opens and compares urls.
-			String mUrl = "file".equals(intent.getScheme()) ? intent.getData().getPath() : intent.getDataString();
-			if (mUrl != null) {
-				SkyPlayerItem mItem = new SkyPlayerItem();
-				mItem.type = SkyPlayerType.VIDEO_LOCAL;
-				mItem.url = mUrl;
-				mItem.name = mUrl.substring(mUrl.lastIndexOf("/") + 1, mUrl.length());
-				list.add(mItem);
+			String url = "file".equals(intent.getScheme()) ? intent.getData().getPath() : intent.getDataString();
+			if (url != null) {
+				SkyPlayerItem playerItem = new SkyPlayerItem();
+				playerItem.type = SkyPlayerType.VIDEO_LOCAL;
+				playerItem.url = url;
+				playerItem.name = url.substring(url.lastIndexOf("/") + 1, url.length());
+				list.add(playerItem);
 			}
 
 		} else {
@@ -128,50 +128,50 @@ public class PlayerApplication {
 					byte[] byteItem = intent.getByteArrayExtra("item" + i);
 
 					SkyMediaItem item = new SkyMediaItem(byteItem);
-					SkyPlayerItem mItem = new SkyPlayerItem();
+					SkyPlayerItem playerItem = new SkyPlayerItem();
 
 					// The literal text "null" counts as missing, like a real null.
 					if (item.url != null && !item.url.equals("null"))
-						mItem.url = item.url;
+						playerItem.url = item.url;
 
 					if (item.name != null && !item.name.equals("null"))
-						mItem.name = item.name;
+						playerItem.name = item.name;
 
 					if (item.id == null || item.id.equals("null")) {
 						item.id = "";
 					}
 
-					mItem.index = i;
+					playerItem.index = i;
 
 					// Only the exact value "false" turns history off; any other value keeps the
 					// default.
-					String needHistroy = item.extra.get("need_history");
-					if (needHistroy != null && needHistroy.equals("false")) {
-						mItem.needHistory = false;
+					String needHistory = item.extra.get("need_history");
+					if (needHistory != null && needHistory.equals("false")) {
+						playerItem.needHistory = false;
 					}
 
 					switch (item.type) {
 					case MOVIE:
-						mItem.type = SkyPlayerType.VIDEO_LOCAL;
+						playerItem.type = SkyPlayerType.VIDEO_LOCAL;
 
-						mItem.position = item.extra.get("position");
-						if (mItem.position == null)
-							mItem.position = "";
+						playerItem.position = item.extra.get("position");
+						if (playerItem.position == null)
+							playerItem.position = "";
 
-						mItem.position = item.extra.get("position");
+						playerItem.position = item.extra.get("position");
 						// Both a missing position and "0" end up as the empty string.
-						if (mItem.position == null || mItem.position.equals("0"))
-							mItem.position = "";
+						if (playerItem.position == null || playerItem.position.equals("0"))
+							playerItem.position = "";
 
 						String needMediaPlayer = item.extra.get("need_mediaplayer");
 						if (needMediaPlayer != null && needMediaPlayer.equals("true")) {
-							mItem.needMediaPlayer = true;
+							playerItem.needMediaPlayer = true;
 						} else {
 							// A 3D item also needs the media player, even when need_mediaplayer is
 							// absent.
 							String threeD = item.extra.get("3D");
 							if (threeD != null && threeD.equals("true")) {
-								mItem.needMediaPlayer = true;
+								playerItem.needMediaPlayer = true;
 							}
 						}
 
@@ -187,7 +187,7 @@ public class PlayerApplication {
 						break;
 					}
 
-					list.add(mItem);
+					list.add(playerItem);
 				}
 
 				// START_INDEX only changes when size is positive. An index past the end falls back
@@ -231,7 +231,7 @@ public class PlayerApplication {
 	 * @return director的处理结果，没有director时为false
 	 */
 	public boolean onKeyDown(int keyCode) {
-		boolean isLoadPlugin = false;
+		boolean handled = false;
 		// The UI and command handling runs first. The key then always goes on to the director,
 		// even when handled here.
 		if (director != null) {
@@ -287,9 +287,9 @@ public class PlayerApplication {
 			default:
 				break;
 			}
-			isLoadPlugin = director.onKeyDown(keyCode);
+			handled = director.onKeyDown(keyCode);
 		}
-		return isLoadPlugin;
+		return handled;
 
 	}
 }

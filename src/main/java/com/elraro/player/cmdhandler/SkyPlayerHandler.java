@@ -81,7 +81,7 @@ public class SkyPlayerHandler
         for (SkyPlayerCmdModual modual : cmdModuals)
         {
             // Lookup is by the exact command string each module registered through regFunction.
-            SkyPlayerCmdFunction function = (SkyPlayerCmdFunction) modual.getList().get(command);
+            SkyPlayerCmdFunction function = modual.getList().get(command);
             if (function != null)
             {
                 // The function's result is returned as is. Many functions return null, so a null

@@ -30,9 +30,9 @@ public class EventHandler extends BroadcastReceiver {
 		intentFilterDevicePlug.addDataScheme("file");
 		PlayerApplication.context.registerReceiver(this, intentFilterDevicePlug);
 		
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("com.obbetia.hotkeys.quickmode");
-		PlayerApplication.context.registerReceiver(this, intent);
+		IntentFilter intentFilterQuickMode = new IntentFilter();
+		intentFilterQuickMode.addAction("com.obbetia.hotkeys.quickmode");
+		PlayerApplication.context.registerReceiver(this, intentFilterQuickMode);
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class EventHandler extends BroadcastReceiver {
 						PlayerApplication.IS_STOP_API = true;
 						
 						Message msg = new Message();
-						msg.what = 15;
+						msg.what = SkyPlayerUtil.STOP;
 						msg.obj = new SkyStopData(true, false, false);
 						SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 					}

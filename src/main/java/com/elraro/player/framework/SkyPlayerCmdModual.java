@@ -24,9 +24,9 @@ public abstract class SkyPlayerCmdModual{
 	
 	public abstract void init();
 	
-	public void regFunction(String configName, SkyPlayerCmdFunction f){
+	public void regFunction(String configName, SkyPlayerCmdFunction function){
 		removeFunction(configName);
-		this.functionList.put(configName, f);
+		this.functionList.put(configName, function);
 	}
 	
 	public void removeFunction(String configName){

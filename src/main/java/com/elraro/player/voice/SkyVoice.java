@@ -51,17 +51,17 @@ public class SkyVoice implements ISceneListener {
 	 * onQuery. Other intents get only the begin call.
 	 */
 	@Override
-	public void onExecute(Intent mIntent) {
-		mFeedback.begin(mIntent); // 调用此方法
+	public void onExecute(Intent intent) {
+		mFeedback.begin(intent); // 调用此方法
 		// 根据解析的指令实现相关的逻辑处理 以及执行虚拟按键
-		if (mIntent.hasExtra("_scene")
-				&& mIntent.getStringExtra("_scene").equals("playerScene")) {
-			if (mIntent.hasExtra("_command")) {
-				String command = mIntent.getStringExtra("_command");
+		if (intent.hasExtra("_scene")
+				&& intent.getStringExtra("_scene").equals("playerScene")) {
+			if (intent.hasExtra("_command")) {
+				String command = intent.getStringExtra("_command");
 				SkyLogger.d("ZC",">ZC Local< SkyVoice " + " onExecute command =" + command);
 				// 预装APP语音指令
 				if ("play".equals(command)) {
-					String action = mIntent.getStringExtra("_action");
+					String action = intent.getStringExtra("_action");
 					SkyLogger.d("ZC",">ZC Local< SkyVoice " + " onExecute action =" + action);
 					if ("PAUSE".equals(action)) {
 						// Pause is refused for live items and before playback has reported a
@@ -73,7 +73,7 @@ public class SkyVoice implements ISceneListener {
 							if (SkyPlayer.getInstance().getCommonApi().isPlaying()) {
 								PlayerUIControl.getInstance().showPlayStatus();
 								Message msg = new Message();
-								msg.what = 0;
+								msg.what = SkyPlayerUtil.SHOW_VIDEO_PAUSE_VIEW;
 								SkyPlayerUtil.getInstance().UIHandler
 										.sendMessage(msg);
 								SkyPlayer.getInstance().getCommonApi().pause();
@@ -94,7 +94,7 @@ public class SkyVoice implements ISceneListener {
 							if (!SkyPlayer.getInstance().getCommonApi().isPlaying()) {
 								PlayerUIControl.getInstance().showPlayStatus();
 								Message msg = new Message();
-								msg.what = 1;
+								msg.what = SkyPlayerUtil.HIDE_VIDEO_PAUSE_VIEW;
 								SkyPlayerUtil.getInstance().UIHandler
 										.sendMessage(msg);
 								SkyPlayer.getInstance().getCommonApi().start();
@@ -107,7 +107,7 @@ public class SkyVoice implements ISceneListener {
 						// "offset" is in seconds and positions are in milliseconds. For example,
 						// position 60000 with offset 30 gives 90000.
 						int position = SkyPlayerDirector.position
-								+ ((mIntent.getIntExtra(
+								+ ((intent.getIntExtra(
 										"offset",
 										0)) * 1000);
 						SkyLogger.d("ZC",">ZC Local<   SkyVoice " + " position =" + position);
@@ -121,7 +121,7 @@ public class SkyVoice implements ISceneListener {
 										.feedback("\u597d\u7684", 3);
 								if (!SkyPlayer.getInstance().getCommonApi().isPlaying()) {
 									Message msg = new Message();
-									msg.what = 1;
+									msg.what = SkyPlayerUtil.HIDE_VIDEO_PAUSE_VIEW;
 									SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 									SkyPlayer.getInstance().getCommonApi().start();
 									SkyPlayerCmdSendData.broadcastState(SkyPlayerParameter.SkyPlayerState.STATE_PLAYING);
@@ -139,7 +139,7 @@ public class SkyVoice implements ISceneListener {
 						// Position 20000 with offset 30 gives -10000, which the check below
 						// rejects.
 						int position = SkyPlayerDirector.position
-								- ((mIntent.getIntExtra(
+								- ((intent.getIntExtra(
 										"offset",
 										0)) * 1000);
 						SkyLogger.d("ZC",">ZC Local<   SkyVoice " + " position =" + position);
@@ -154,7 +154,7 @@ public class SkyVoice implements ISceneListener {
 								if (!SkyPlayer.getInstance().getCommonApi()
 										.isPlaying()) {
 									Message msg = new Message();
-									msg.what = 1;
+									msg.what = SkyPlayerUtil.HIDE_VIDEO_PAUSE_VIEW;
 									SkyPlayerUtil.getInstance().UIHandler
 											.sendMessage(msg);
 									SkyPlayer.getInstance().getCommonApi().start();
@@ -171,7 +171,7 @@ public class SkyVoice implements ISceneListener {
 							.equals(action)) {
 						// This is an absolute position in seconds. For example, 90 becomes 90000
 						// ms.
-						int position = ((mIntent.getIntExtra("position",0)) * 1000);
+						int position = ((intent.getIntExtra("position",0)) * 1000);
 						SkyLogger.d("ZC",">ZC Local<   SkyVoice " + " position =" + position);
 
 						if (position < SkyPlayerDirector.duration) {
@@ -180,7 +180,7 @@ public class SkyVoice implements ISceneListener {
 								mFeedback.feedback("\u597d\u7684", 3);
 								if (!SkyPlayer.getInstance().getCommonApi().isPlaying()) {
 									Message msg = new Message();
-									msg.what = 1;
+									msg.what = SkyPlayerUtil.HIDE_VIDEO_PAUSE_VIEW;
 									SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 									SkyPlayer.getInstance().getCommonApi().start();
 									SkyPlayerCmdSendData.broadcastState(SkyPlayerParameter.SkyPlayerState.STATE_PLAYING);
@@ -194,7 +194,7 @@ public class SkyVoice implements ISceneListener {
 							mFeedback.feedback("\u5feb\u8fdb\u5230\u7684\u65f6\u95f4\u70b9\u5927\u4e8e\u603b\u65f6\u95f4", 3);
 					}
 				} else if ("episode".equals(command)) {
-					String action = mIntent.getStringExtra("_action");
+					String action = intent.getStringExtra("_action");
 					SkyLogger.d("ZC",">ZC Local< SkyVoice " + " onExecute action =" + action);
 
 					if ("NEXT".equals(action)) {
@@ -230,7 +230,7 @@ public class SkyVoice implements ISceneListener {
 					} else if ("INDEX"
 							.equals(action)) {
 						// The spoken index is 1-based. Index 3 plays list entry 2.
-						int index = mIntent.getIntExtra("index", 0);
+						int index = intent.getIntExtra("index", 0);
 						SkyLogger.d("ZC",">ZC Local<   SkyVoice " + " index =" + index);
 
 						if (index > 0 && SkyPlayer.getInstance().getCommonApi()
@@ -254,9 +254,9 @@ public class SkyVoice implements ISceneListener {
 						.equals(command)) {
 					mFeedback.feedback("\u597d\u7684", 3);
 					Message msg = new Message();
-					// This sends message 15 with a SkyStopData. Per the note below, a
+					// This sends STOP with a SkyStopData. Per the note below, a
 					// voice-triggered stop does not exit the player.
-					msg.what = 15;
+					msg.what = SkyPlayerUtil.STOP;
 					//语音调用播放器不需要退出
 					msg.obj = new SkyStopData(true, false, false);
 					SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
@@ -272,22 +272,22 @@ public class SkyVoice implements ISceneListener {
 	public String onQuery() {
 		String resultText = "";
 		try {
-			HashMap<String, String[]> wordSlots_ = new HashMap<String, String[]>();
+			HashMap<String, String[]> wordSlots = new HashMap<String, String[]>();
 			// Each key here must equal a command string checked in onExecute, or that command is
 			// never dispatched.
-			wordSlots_.put(
+			wordSlots.put(
 					"\u9000\u51fa",
 					new String[] {
 							"\u9000\u51fa",
 							"\u505c\u6b62",
 							"\u8fd4\u56de" });
-			wordSlots_.put("play",
+			wordSlots.put("play",
 					new String[] { "$P(_PLAY)" });
-			wordSlots_.put("episode",
+			wordSlots.put("episode",
 					new String[] { "$P(_EPISODE)" });
 			// On a JSONException an empty string is returned instead of scene JSON.
 			resultText = JsonUtil.makeScenceJson(
-					"playerScene", wordSlots_, null,
+					"playerScene", wordSlots, null,
 					null).toString();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -53,7 +53,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual
                 // two in step.
                 PlayerUIControl.getInstance().showPlayStatus();
                 Message message = new Message();
-                message.what = 0;
+                message.what = SkyPlayerUtil.SHOW_VIDEO_PAUSE_VIEW;
                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                 SkyPlayer.getInstance().getCommonApi().pause();
                 SkyPlayerCmdSendData.broadcastState(SkyPlayerParameter.SkyPlayerState.STATE_PAUSED);
@@ -86,10 +86,10 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual
             @Override
             public byte[] config(byte[] data)
             {
-                SkyData mData = new SkyData();
+                SkyData result = new SkyData();
                 // The result of release(false) is sent back to the caller under "value".
-                mData.add("value", SkyPlayer.getInstance().getCommonApi().release(false));
-                return mData.toBytes();
+                result.add("value", SkyPlayer.getInstance().getCommonApi().release(false));
+                return result.toBytes();
             }
         });
 
@@ -112,7 +112,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual
             {
                 // These are the same steps as the resume branch of switchStartPause.
                 Message message = new Message();
-                message.what = 1;
+                message.what = SkyPlayerUtil.HIDE_VIDEO_PAUSE_VIEW;
                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                 PlayerUIControl.getInstance().hidePlayStatus();
                 SkyPlayer.getInstance().getCommonApi().start();
@@ -176,7 +176,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual
                 {
                     PlayerUIControl.getInstance().showPlayStatus();
                     Message message = new Message();
-                    message.what = 0;
+                    message.what = SkyPlayerUtil.SHOW_VIDEO_PAUSE_VIEW;
                     SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                     SkyPlayer.getInstance().getCommonApi().pause();
                     SkyPlayerCmdSendData.broadcastState(SkyPlayerParameter.SkyPlayerState.STATE_PAUSED);
@@ -184,7 +184,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual
                 else
                 {
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = SkyPlayerUtil.HIDE_VIDEO_PAUSE_VIEW;
                     SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                     PlayerUIControl.getInstance().hidePlayStatus();
                     SkyPlayer.getInstance().getCommonApi().start();
@@ -211,7 +211,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual
             if (!SkyPlayer.getInstance().getCommonApi().isPlaying())
             {
                 Message message = new Message();
-                message.what = 1;
+                message.what = SkyPlayerUtil.HIDE_VIDEO_PAUSE_VIEW;
                 SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                 SkyPlayer.getInstance().getCommonApi().start();
                 SkyPlayerCmdSendData.broadcastState(SkyPlayerParameter.SkyPlayerState.STATE_PLAYING);
@@ -230,7 +230,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual
         PlayerApplication.IS_STOP_API = true;
 
         Message msg = new Message();
-        msg.what = 15;
+        msg.what = SkyPlayerUtil.STOP;
         msg.obj = new SkyStopData(true, false, false);
         SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
     }
@@ -255,7 +255,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual
                 if (!SkyPlayer.getInstance().getCommonApi().isPlaying())
                 {
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = SkyPlayerUtil.HIDE_VIDEO_PAUSE_VIEW;
                     SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                     SkyPlayer.getInstance().getCommonApi().start();
                 }
@@ -288,7 +288,7 @@ public class SkyPlayerCmdControlModule extends SkyPlayerCmdModual
                 if (!SkyPlayer.getInstance().getCommonApi().isPlaying())
                 {
                     Message message = new Message();
-                    message.what = 1;
+                    message.what = SkyPlayerUtil.HIDE_VIDEO_PAUSE_VIEW;
                     SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
                     SkyPlayer.getInstance().getCommonApi().start();
                 }

@@ -73,9 +73,9 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
-						_data.add("value", SkyPlayerDirector.position);
-						return _data.toBytes();
+						SkyData result = new SkyData();
+						result.add("value", SkyPlayerDirector.position);
+						return result.toBytes();
 					}
 				});
 
@@ -83,18 +83,18 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
+						SkyData result = new SkyData();
 						// Only VIDEO_LOCAL adds "value". For any other type the reply is an empty
 						// SkyData with no "value" key.
 						switch (PlayerApplication.type) {
 						case VIDEO_LOCAL:
-							_data.add("value", SkyPlayer.getInstance()
+							result.add("value", SkyPlayer.getInstance()
 									.getVideoLocalApi().getVideoHeight());
 							break;
 						default:
 							break;
 						}
-						return _data.toBytes();
+						return result.toBytes();
 					}
 				});
 
@@ -102,17 +102,17 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
+						SkyData result = new SkyData();
 						// Same rule as the height query: only VIDEO_LOCAL fills "value".
 						switch (PlayerApplication.type) {
 						case VIDEO_LOCAL:
-							_data.add("value", SkyPlayer.getInstance()
+							result.add("value", SkyPlayer.getInstance()
 									.getVideoLocalApi().getVideoWidth());
 							break;
 						default:
 							break;
 						}
-						return _data.toBytes();
+						return result.toBytes();
 					}
 				});
 
@@ -127,9 +127,9 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
-						_data.add("value", SkyPlayerDirector.duration);
-						return _data.toBytes();
+						SkyData result = new SkyData();
+						result.add("value", SkyPlayerDirector.duration);
+						return result.toBytes();
 					}
 				});
 
@@ -137,13 +137,13 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
+						SkyData result = new SkyData();
 						// The count is the size of the play list map, whereas paging uses
 						// playItem.total, so the two numbers can differ.
 						int count = SkyPlayer.getInstance().getCommonApi()
 								.getPlayList().size();
-						_data.add("value", count);
-						return _data.toBytes();
+						result.add("value", count);
+						return result.toBytes();
 					}
 				});
 
@@ -152,9 +152,9 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 					@Override
 					public byte[] config(byte[] data) {
 						// The request must carry the int keys "page" (zero-based) and "pageCount".
-						SkyData resData = new SkyData(data);
-						int page = resData.getInt("page");
-						int pageCount = resData.getInt("pageCount");
+						SkyData requestData = new SkyData(data);
+						int page = requestData.getInt("page");
+						int pageCount = requestData.getInt("pageCount");
 
 						SkyPlayerListItem item = new SkyPlayerListItem();
 						item.list = getPagePlayList(page, pageCount);
@@ -166,9 +166,9 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData resData = new SkyData(data);
+						SkyData requestData = new SkyData(data);
 						// Here "value" holds the page size, not a page number.
-						int pageCount = resData.getInt("value");
+						int pageCount = requestData.getInt("value");
 
 						return getShowPagePlayList(pageCount).toBytes();
 					}
@@ -178,10 +178,10 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
-						_data.add("value", SkyPlayer.getInstance()
+						SkyData result = new SkyData();
+						result.add("value", SkyPlayer.getInstance()
 								.getCommonApi().getPlayerState().toString());
-						return _data.toBytes();
+						return result.toBytes();
 					}
 				});
 
@@ -216,10 +216,10 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
-						_data.add("value", SkyPlayer.getInstance()
+						SkyData result = new SkyData();
+						result.add("value", SkyPlayer.getInstance()
 								.getCommonApi().isPlaying());
-						return _data.toBytes();
+						return result.toBytes();
 					}
 				});
 		
@@ -227,9 +227,9 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
-						_data.add("value", SkyVideoLocal.getInstance().getAudioDecoderType());
-						return _data.toBytes();
+						SkyData result = new SkyData();
+						result.add("value", SkyVideoLocal.getInstance().getAudioDecoderType());
+						return result.toBytes();
 					}
 		});
 
@@ -237,9 +237,9 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
-						_data.add("value", SkyVideoLocal.getInstance().getVideoDecoderType());
-						return _data.toBytes();
+						SkyData result = new SkyData();
+						result.add("value", SkyVideoLocal.getInstance().getVideoDecoderType());
+						return result.toBytes();
 					}
 		});
 		
@@ -247,12 +247,12 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
+						SkyData result = new SkyData();
 						// File.length() gives 0 when the file does not exist. The size is sent as
 						// a string, so the long value is not narrowed.
 						long size = new File(PlayerApplication.director.playItem.url).length();
-						_data.add("value", String.valueOf(size));
-						return _data.toBytes();
+						result.add("value", String.valueOf(size));
+						return result.toBytes();
 					}
 		});
 		
@@ -260,9 +260,9 @@ public class SkyPlayerCmdGetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData();
-						_data.add("value", SkyPlayerUtils.getJumpStart());
-						return _data.toBytes();
+						SkyData result = new SkyData();
+						result.add("value", SkyPlayerUtils.getJumpStart());
+						return result.toBytes();
 					}
 				});
 	}

@@ -74,7 +74,7 @@ public class SkyPlayerCmdOtherModule extends SkyPlayerCmdModual {
 						// recycled before the event goes to the UI handler.
 						parcel.recycle();
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = SkyPlayerUtil.ON_TOUCH_KEY;
 						msg.obj = me;
 						SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 						return null;

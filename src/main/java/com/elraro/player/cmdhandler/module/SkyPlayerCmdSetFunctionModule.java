@@ -35,8 +35,8 @@ public class SkyPlayerCmdSetFunctionModule extends SkyPlayerCmdModual {
 						// the request is dropped without a reply.
 						if (PlayerApplication.director.playItem.url
 								.startsWith("/mnt/")) {
-							SkyData _data = new SkyData(data);
-							int index = _data.getInt("value");
+							SkyData requestData = new SkyData(data);
+							int index = requestData.getInt("value");
 
 							SkyPlayer.getInstance().getVideoLocalApi()
 									.setSubtitle(index);
@@ -51,8 +51,8 @@ public class SkyPlayerCmdSetFunctionModule extends SkyPlayerCmdModual {
 					public byte[] config(byte[] data) {
 						if (PlayerApplication.director.playItem.url
 								.startsWith("/mnt/")) {
-							SkyData _data = new SkyData(data);
-							int index = _data.getInt("value");
+							SkyData requestData = new SkyData(data);
+							int index = requestData.getInt("value");
 
 							SkyPlayer.getInstance().getVideoLocalApi()
 									.setAudioTrack(index);
@@ -66,11 +66,11 @@ public class SkyPlayerCmdSetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData(data);
-						String str = _data.getString("value");
+						SkyData requestData = new SkyData(data);
+						String modeName = requestData.getString("value");
 						// Enum.valueOf throws IllegalArgumentException for an unknown name and
 						// NullPointerException if "value" is missing.
-						SkyPlayMode mode = SkyPlayMode.valueOf(str);
+						SkyPlayMode mode = SkyPlayMode.valueOf(modeName);
 						SkyPlayer.getInstance().getCommonApi()
 								.setPlayMode(mode);
 						return null;
@@ -81,13 +81,13 @@ public class SkyPlayerCmdSetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData(data);
-						String str = _data.getString("value");
+						SkyData requestData = new SkyData(data);
+						String modeName = requestData.getString("value");
 
 						// Same rule: the string must exactly match a constant name of the display
 						// mode enum.
 						SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE mode = SKY_CFG_TV_DISPLAY_MODE_ENUM_TYPE
-								.valueOf(str);
+								.valueOf(modeName);
 
 						setDisplayMode(mode);
 						return null;
@@ -98,8 +98,8 @@ public class SkyPlayerCmdSetFunctionModule extends SkyPlayerCmdModual {
 				new SkyPlayerCmdFunction() {
 					@Override
 					public byte[] config(byte[] data) {
-						SkyData _data = new SkyData(data);
-						int index = _data.getInt("value");
+						SkyData requestData = new SkyData(data);
+						int index = requestData.getInt("value");
 
 						setPlayerList(index);
 

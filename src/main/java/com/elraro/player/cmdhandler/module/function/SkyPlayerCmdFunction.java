@@ -8,9 +8,9 @@ public abstract class SkyPlayerCmdFunction {
 	/**
 	 * player config
 	 * 
-	 * @param bs
+	 * @param data
 	 *            ：data
 	 * @return player config result
 	 */
-	public abstract byte[] config(byte[] bs);
+	public abstract byte[] config(byte[] data);
 }
