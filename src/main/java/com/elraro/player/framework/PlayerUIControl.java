@@ -42,7 +42,7 @@ public class PlayerUIControl {
 	
 	private int bufferCount = 0;
 	private SkyPlayerListData resolutionData;
-	private String currentDolbly = "";
+	private String currentDolby = "";
 	
 	public static PlayerUIControl getInstance() {
 		if (instance == null) {
@@ -55,20 +55,20 @@ public class PlayerUIControl {
 		// The play list is only offered when more than one item is queued.
 		if (SkyPlayer.getInstance().getCommonApi().getPlayList().size() > 1) {
 			
-			SkyPlayerListItem item1 = SkyPlayerCmdGetFunctionModule.getShowPagePlayList(SkyPlayer.getInstance().getCommonApi().getPlayList().size());
-			SkyPlayerListItemData data1 = new SkyPlayerListItemData();
-			data1.current_index = item1.current;
-			data1.current_page = item1.page;
-			data1.total_count = item1.total;
-			data1.title = SkyPlayerUIText.getTextByKey("SKY_VIDEO_PLAY_LIST_LOCAL");
-			for (int i = 0; i < item1.list.size(); i++) {
-				SkyPlayerListDataItem mItem = new SkyPlayerListDataItem();
-				mItem.content = item1.list.get(i).name;
-				mItem.index = item1.list.get(i).index;
-				data1.dataList.add(mItem);
+			SkyPlayerListItem pageList = SkyPlayerCmdGetFunctionModule.getShowPagePlayList(SkyPlayer.getInstance().getCommonApi().getPlayList().size());
+			SkyPlayerListItemData listData = new SkyPlayerListItemData();
+			listData.current_index = pageList.current;
+			listData.current_page = pageList.page;
+			listData.total_count = pageList.total;
+			listData.title = SkyPlayerUIText.getTextByKey("SKY_VIDEO_PLAY_LIST_LOCAL");
+			for (int i = 0; i < pageList.list.size(); i++) {
+				SkyPlayerListDataItem listItem = new SkyPlayerListDataItem();
+				listItem.content = pageList.list.get(i).name;
+				listItem.index = pageList.list.get(i).index;
+				listData.dataList.add(listItem);
 			}
 			
-			SkyListMenuView.getInstance().updateListMenuData(data1);
+			SkyListMenuView.getInstance().updateListMenuData(listData);
 		}
 	}
 	
@@ -110,8 +110,8 @@ public class PlayerUIControl {
 			try {
 				// extra is expected as "text1#text2"; with no '#' or a null extra, the exception
 				// is caught and the view is not updated.
-				String[] str = extra.split("#");
-				showBufferingView(str[0], str[1]);
+				String[] parts = extra.split("#");
+				showBufferingView(parts[0], parts[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -145,7 +145,7 @@ public class PlayerUIControl {
 	
 	public void initPlayStatus(String name, int position, int duration, int buffer, SkyPlayerUtils.SkyPlayerType type) {
 		// Cleared so the Dolby type is queried again for the new item.
-		currentDolbly = "";
+		currentDolby = "";
 		SkyPlayerShowViewUtils.getInstance().initPlayStatus(name, type, "", "");
 	}
 	
@@ -153,11 +153,11 @@ public class PlayerUIControl {
 		// Nothing is shown until a positive duration is known.
 		if (SkyPlayerDirector.duration > 0) {
 			// Queried once per item; the literal string "null" turns the Dolby flag off.
-			if (currentDolbly.equals("")) {
-				currentDolbly = SkyPlayer.getInstance().getCommonApi().getDolbyType();
+			if (currentDolby.equals("")) {
+				currentDolby = SkyPlayer.getInstance().getCommonApi().getDolbyType();
 			}
 			
-			SkyPlayerShowViewUtils.getInstance().showSeekbarStatus(SkyPlayerDirector.duration, SkyPlayerDirector.position, "", !currentDolbly.equals("null"));
+			SkyPlayerShowViewUtils.getInstance().showSeekbarStatus(SkyPlayerDirector.duration, SkyPlayerDirector.position, "", !currentDolby.equals("null"));
 		}
 	}
 	
@@ -203,8 +203,8 @@ public class PlayerUIControl {
 		txt = txt.equals("") ? text : txt;
 		
 		Message message = new Message();
-		// The toast is shown through UIHandler as message 12 carrying the text.
-		message.what = 12;
+		// The toast is shown through UIHandler as a SHOW_TOAST message carrying the text.
+		message.what = SkyPlayerUtil.SHOW_TOAST;
 		message.obj = txt;
 		SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
 	}
@@ -214,8 +214,8 @@ public class PlayerUIControl {
 	 * 90000000 gives "25:00:00".
 	 */
 	public String stringForTime(int timeMs) {
-		StringBuilder mFormatBuilder = new StringBuilder();
-		Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
+		StringBuilder formatBuilder = new StringBuilder();
+		Formatter formatter = new Formatter(formatBuilder, Locale.getDefault());
 		
 		int totalSeconds = timeMs / 1000;
 
@@ -223,33 +223,33 @@ public class PlayerUIControl {
 		int minutes = (totalSeconds / 60) % 60;
 		int hours   = totalSeconds / 3600;
 
-		mFormatBuilder.setLength(0);
+		formatBuilder.setLength(0);
 	
-		return mFormatter.format("%02d:%02d:%02d", hours, minutes, seconds).toString();
+		return formatter.format("%02d:%02d:%02d", hours, minutes, seconds).toString();
 	}
 	
 	public void updateLocalMenu() {
 		// Nothing is rebuilt while the local menu list is empty.
 		if (PlayerApplication.LOCAL_MENU_LIST.size() > 0) {
-			SkyPlayerMenuData data = PlayerApplication.MENU_LIST.get("SKY_VIDEO_DISPLAY_MODE");//3D
+			SkyPlayerMenuData displayMode = PlayerApplication.MENU_LIST.get("SKY_VIDEO_DISPLAY_MODE");//3D
 			SkyPlayerMenuData audio = PlayerApplication.MENU_LIST.get("SKY_VIDEO_TRACKS");//音轨
 			SkyPlayerMenuData subtitle = PlayerApplication.MENU_LIST.get("SKY_VIDEO_SUBTITLE");//字幕
 			SkyPlayerMenuData demo = PlayerApplication.MENU_LIST.get("SKY_CFG_TV_DEMO");
 			
 			TCSetData info = systemApi.getSetData("SKY_CFG_TV_3D_MODE");
 			if (info != null) {
-				TCEnumSetData e_data = (TCEnumSetData) info;
+				TCEnumSetData threeDMode = (TCEnumSetData) info;
 				// The 3D display-mode entry goes first when 3D is off and is removed otherwise; a
 				// missing setting leaves the list as it is.
-				if (e_data.getCurrent().equals(SkyConfigDefs.SKY_CFG_TV_3D_MODE_ENUM_TYPE.SKY_CFG_TV_3D_MODE_OFF.toString())) {
+				if (threeDMode.getCurrent().equals(SkyConfigDefs.SKY_CFG_TV_3D_MODE_ENUM_TYPE.SKY_CFG_TV_3D_MODE_OFF.toString())) {
 					// Contains checks keep each entry at most once however often the menu is
 					// refreshed.
-					if (!PlayerApplication.LOCAL_MENU_LIST.contains(data)) {
-						PlayerApplication.LOCAL_MENU_LIST.add(0, data);
+					if (!PlayerApplication.LOCAL_MENU_LIST.contains(displayMode)) {
+						PlayerApplication.LOCAL_MENU_LIST.add(0, displayMode);
 					}
 				} else {
-					if (PlayerApplication.LOCAL_MENU_LIST.contains(data)) {
-						PlayerApplication.LOCAL_MENU_LIST.remove(data);
+					if (PlayerApplication.LOCAL_MENU_LIST.contains(displayMode)) {
+						PlayerApplication.LOCAL_MENU_LIST.remove(displayMode);
 					}
 				}
 			}
@@ -280,9 +280,9 @@ public class PlayerUIControl {
 			// The demo entry follows the quick demo switch and is left alone if that setting is
 			// absent.
 			if (set != null) {//存在Demo选项
-				TCSwitchSetData set2 = (TCSwitchSetData) set;
+				TCSwitchSetData quickDemoSwitch = (TCSwitchSetData) set;
 				
-				if (set2.isOn()) {
+				if (quickDemoSwitch.isOn()) {
 					if (!PlayerApplication.LOCAL_MENU_LIST.contains(demo)) {
 						PlayerApplication.LOCAL_MENU_LIST.add(demo);
 					}

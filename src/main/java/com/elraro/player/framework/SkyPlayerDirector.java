@@ -25,7 +25,7 @@ public abstract class SkyPlayerDirector implements SkyPlayerUIListener, SeekBarS
 	protected TCEnumSetData enumSetData;
 	protected Thread loadThread;
 
-	private ScheduledThreadPoolExecutor mAsyncTask = null;
+	private ScheduledThreadPoolExecutor timeTaskExecutor = null;
 	public boolean fiveStartPlay = false;
 
 	/**
@@ -37,7 +37,7 @@ public abstract class SkyPlayerDirector implements SkyPlayerUIListener, SeekBarS
 	public static int prePosition = -1;
 	public static int movieEndPos = 0;
 	private boolean firstFlag = true;
-	private boolean mFirstFlag = true;
+	private boolean needBreakpointPlay = true;
 	public boolean mMFirstFlag = true;
 
 	/**
@@ -48,7 +48,7 @@ public abstract class SkyPlayerDirector implements SkyPlayerUIListener, SeekBarS
 		SkyLogger.d("ZC", ">ZC Local<   =================startupTimeTask ");
 		position = 0;
 		firstFlag = true;
-		mFirstFlag = true;
+		needBreakpointPlay = true;
 		mMFirstFlag = true;
 		duration = 0;
 		// playItem must already be set, because it is dereferenced here and in every tick.
@@ -60,13 +60,13 @@ public abstract class SkyPlayerDirector implements SkyPlayerUIListener, SeekBarS
 	// polls duration and position once per second
 	private void startupAsyncTask() {
 		// Single worker thread that ticks every 1000 ms, starting immediately.
-		mAsyncTask = new ScheduledThreadPoolExecutor(1);
-		mAsyncTask.scheduleAtFixedRate(new Runnable() {
+		timeTaskExecutor = new ScheduledThreadPoolExecutor(1);
+		timeTaskExecutor.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
 				// Skips work in a tick that is still running after stopTimeTask has cleared the
 				// executor.
-				if (mAsyncTask != null) {
+				if (timeTaskExecutor != null) {
 					// Queried on each tick until a positive value arrives, then kept until
 					// stopTimeTask resets it.
 					if (duration <= 0) {
@@ -79,8 +79,8 @@ public abstract class SkyPlayerDirector implements SkyPlayerUIListener, SeekBarS
 					// A negative position means playback has not started; breakpointPlay runs
 					// once, on the first non-negative position.
 					if (position >= 0) {
-						if (mFirstFlag) {
-							mFirstFlag = false;
+						if (needBreakpointPlay) {
+							needBreakpointPlay = false;
 							breakpointPlay();
 						}
 						PlayerUIControl.getInstance().updatePlayStatus(position, duration, 0);
@@ -91,23 +91,24 @@ public abstract class SkyPlayerDirector implements SkyPlayerUIListener, SeekBarS
 	}
 
 	/**
-	 * Messages 1 and 2 (2 only for local video) are posted before the executor is shut down.
+	 * HIDE_VIDEO_PAUSE_VIEW and HIDE_SUBTITLE_VIEW (the latter only for local video) are posted
+	 * before the executor is shut down.
 	 * shutdownNow interrupts a tick that is still running.
 	 */
 	public synchronized void stopTimeTask() {
-		if (mAsyncTask != null) {
+		if (timeTaskExecutor != null) {
 			Message message = new Message();
-			message.what = 1;
+			message.what = SkyPlayerUtil.HIDE_VIDEO_PAUSE_VIEW;
 			SkyPlayerUtil.getInstance().UIHandler.sendMessage(message);
 
 			if (PlayerApplication.type == SkyPlayerUtils.SkyPlayerType.VIDEO_LOCAL) {
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = SkyPlayerUtil.HIDE_SUBTITLE_VIEW;
 				SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 			}
 
-			mAsyncTask.shutdownNow();
-			mAsyncTask = null;
+			timeTaskExecutor.shutdownNow();
+			timeTaskExecutor = null;
 			duration = 0;
 			SkyLogger.d("ZC", ">ZC Local<   ====================stopTimeTask");
 		}

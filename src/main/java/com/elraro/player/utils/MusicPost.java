@@ -19,12 +19,12 @@ public class MusicPost {
 		File file = new File(path);
 		Mp3Id3V2Info info = null;
 		Bitmap bmp = null;
-		try (RandomAccessFile ran = new RandomAccessFile(file, "r")) {
+		try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
 			byte[] buf = new byte[128];
-			long offset = ran.length() - 128;
-			ran.seek(offset);
-			ran.read(buf);
-			info = new Mp3Id3V2Info(ran);
+			long offset = raf.length() - 128;
+			raf.seek(offset);
+			raf.read(buf);
+			info = new Mp3Id3V2Info(raf);
 		} catch (IOException e) {
 			Log.e("rhb", "MusicPost parserMp3 error occured , reason = " + e.toString());
 		}

@@ -35,7 +35,7 @@ public class MyMouseEvent extends AnalysisMouseEvent {
 		if (offset < 0) {
 			// The drag is scaled by screen width to a share of the duration: 192 on a 1920-wide
 			// display with duration 600000 gives 60000.
-			value = (int) ((((float) -offset / (float) SkySystemUtil
+			value = (int) ((((float) -offset / SkySystemUtil
 					.getDisplayWidth(PlayerApplication.context))) * SkyPlayerDirector.duration);
 			// A paused player is resumed before seeking, and the pause view and a playing-state
 			// broadcast are kept in step with it.
@@ -60,7 +60,7 @@ public class MyMouseEvent extends AnalysisMouseEvent {
 								- value);
 			}
 		} else if (offset > 0) {
-			value = (int) ((((float) offset / (float) SkySystemUtil
+			value = (int) ((((float) offset / SkySystemUtil
 					.getDisplayWidth(PlayerApplication.context))) * SkyPlayerDirector.duration);
 			PlayerUIControl.getInstance().showPlayStatus();
 			if (!SkyPlayer.getInstance().getCommonApi().isPlaying()) {
@@ -90,17 +90,17 @@ public class MyMouseEvent extends AnalysisMouseEvent {
 							"SKY_CFG_TV_VOLUME");
 			if (rangeSetData != null) {
 				// A new object with only name and current is sent, not the one read back.
-				TCRangeSetData mRangeSetData = new TCRangeSetData();
+				TCRangeSetData newRangeSetData = new TCRangeSetData();
 				// Volume is clamped at 0 here; the upward branch applies no upper clamp.
 				if ((rangeSetData.getCurrent() - value) < 0) {
-					mRangeSetData.setCurrent(0);
+					newRangeSetData.setCurrent(0);
 				} else
-					mRangeSetData
+					newRangeSetData
 							.setCurrent(rangeSetData.getCurrent() - value);
-				mRangeSetData.setName("SKY_CFG_TV_VOLUME");
+				newRangeSetData.setName("SKY_CFG_TV_VOLUME");
 				TCSystemService
 						.getInstance(PlayerApplication.listener)
-						.setConfigWithMinitoast(mRangeSetData);
+						.setConfigWithMinitoast(newRangeSetData);
 			}
 		} else if (offset > 0) {
 			value = offset;
@@ -108,12 +108,12 @@ public class MyMouseEvent extends AnalysisMouseEvent {
 					.getInstance(PlayerApplication.listener).getSetData(
 							"SKY_CFG_TV_VOLUME");
 			if (rangeSetData != null) {
-				TCRangeSetData mRangeSetData = new TCRangeSetData();
-				mRangeSetData.setCurrent(rangeSetData.getCurrent() + value);
-				mRangeSetData.setName("SKY_CFG_TV_VOLUME");
+				TCRangeSetData newRangeSetData = new TCRangeSetData();
+				newRangeSetData.setCurrent(rangeSetData.getCurrent() + value);
+				newRangeSetData.setName("SKY_CFG_TV_VOLUME");
 				TCSystemService
 						.getInstance(PlayerApplication.listener)
-						.setConfigWithMinitoast(mRangeSetData);
+						.setConfigWithMinitoast(newRangeSetData);
 			}
 		}
 		SkyLogger.d("ZC", ">ZC Local<  MyMouseEvent onVertical value offset ="+value+","+offset);

@@ -23,11 +23,10 @@ public class SkyPlayerMenuManager {
 	}
 
 	public List<SkyPlayerMenuData> resolverMenuXml() {
-		final SkyBaseDocment mDoc = initDocument();
-		if (mDoc == null)
+		final SkyBaseDocment doc = initDocument();
+		if (doc == null)
 			return null;
-		List<SkyPlayerMenuData> MenuDataList = getMenuByName(xmlID, mDoc);
-		return MenuDataList;
+		return getMenuByName(xmlID, doc);
 	}
 
 	/**
@@ -35,32 +34,32 @@ public class SkyPlayerMenuManager {
 	 * condition as type.
 	 */
 	private List<SkyPlayerMenuData> getMenuByName(final String key,
-			final SkyBaseDocment mDoc) {
+			final SkyBaseDocment doc) {
 		List<SkyPlayerMenuData> menuItemList = new ArrayList<SkyPlayerMenuData>();
-		TCMenuNode node = (TCMenuNode) mDoc.getItemsByName(key);
-		ArrayList<TCXmlNode> node1 = node.getChilds();
-		for (int i = 0; i < node1.size(); i++) {
+		TCMenuNode node = (TCMenuNode) doc.getItemsByName(key);
+		ArrayList<TCXmlNode> childNodes = node.getChilds();
+		for (int i = 0; i < childNodes.size(); i++) {
 			SkyPlayerMenuData curItem = new SkyPlayerMenuData();
-			TCMenuNode nodechild = (TCMenuNode) node1.get(i);
-			curItem.id = nodechild.getName();
-			curItem.title = SkyPlayerUIText.getTextByKey(nodechild.getName());
-			curItem.type = nodechild.getShowCondition();
+			TCMenuNode childNode = (TCMenuNode) childNodes.get(i);
+			curItem.id = childNode.getName();
+			curItem.title = SkyPlayerUIText.getTextByKey(childNode.getName());
+			curItem.type = childNode.getShowCondition();
 			// The child's own entry, looked up again by name, supplies its submenu; the casts
 			// assume every entry is a TCMenuNode.
-			TCMenuNode node2 = (TCMenuNode) mDoc.getItemsByName(nodechild
+			TCMenuNode childEntry = (TCMenuNode) doc.getItemsByName(childNode
 					.getName());
-			ArrayList<TCXmlNode> node2root = node2.getChilds();
-			if (node2root.size() > 0) {
-				for (int j = 0; j < node2root.size(); j++) {
-					SkyPlayerMenuData curItem1 = new SkyPlayerMenuData();
-					TCMenuNode nodechild1 = (TCMenuNode) node2root.get(j);
-					curItem1.id = nodechild1.getName();
-					curItem1.title = SkyPlayerUIText.getTextByKey(nodechild1
+			ArrayList<TCXmlNode> subNodes = childEntry.getChilds();
+			if (subNodes.size() > 0) {
+				for (int j = 0; j < subNodes.size(); j++) {
+					SkyPlayerMenuData subItem = new SkyPlayerMenuData();
+					TCMenuNode subNode = (TCMenuNode) subNodes.get(j);
+					subItem.id = subNode.getName();
+					subItem.title = SkyPlayerUIText.getTextByKey(subNode
 							.getName());
 					// Submenu items keep document order in childData and are also indexed by id in
 					// childHM; they get no type.
-					curItem.childData.add(curItem1);
-					curItem.childHM.put(curItem1.id, curItem1);
+					curItem.childData.add(subItem);
+					curItem.childHM.put(subItem.id, subItem);
 				}
 			}
 			menuItemList.add(curItem);
@@ -70,14 +69,14 @@ public class SkyPlayerMenuManager {
 
 	private SkyBaseDocment initDocument() {
 		// xmlID names both the document and the root menu node read from the assets file.
-		SkyBaseDocment mDoc = new TCMenuDocument(xmlID);
+		SkyBaseDocment doc = new TCMenuDocument(xmlID);
 		try {
-			mDoc.init(PlayerApplication.context.getResources().getAssets()
+			doc.init(PlayerApplication.context.getResources().getAssets()
 					.open("player_menu.xml"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return mDoc;
+		return doc;
 	}
 
 }

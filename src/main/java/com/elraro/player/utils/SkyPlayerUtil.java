@@ -115,11 +115,11 @@ public class SkyPlayerUtil {
 				showToastView((String)msg.obj);
 				break;
 			case STOP:
-				SkyStopData mData = (SkyStopData)msg.obj;
+				SkyStopData stopData = (SkyStopData)msg.obj;
 				PlayerApplication.AppPlayer.exitPlayer(
-						mData.initiative,
-						mData.completed,
-						mData.error);
+						stopData.initiative,
+						stopData.completed,
+						stopData.error);
 				break;
 			}
 			super.handleMessage(msg);

@@ -237,15 +237,15 @@ public class SkyMediaPlayer {
     }
 
     /**
-     * Places the view: size w x h at left l, top t of its FrameLayout.
+     * Places the view: size width x height at left, top of its FrameLayout.
      */
-    public void setVideoLayout(final int w, final int h, final int l, final int t) {
+    public void setVideoLayout(final int width, final int height, final int left, final int top) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
-                params.leftMargin = l;
-                params.topMargin = t;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+                params.leftMargin = left;
+                params.topMargin = top;
                 playerView.setLayoutParams(params);
             }
         });

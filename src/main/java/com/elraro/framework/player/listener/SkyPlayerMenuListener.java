@@ -6,5 +6,5 @@ package com.elraro.framework.player.listener;
 public interface SkyPlayerMenuListener {
     void callBack(String cmd);
 
-    void callBack(String cmd, int i);
+    void callBack(String cmd, int index);
 }

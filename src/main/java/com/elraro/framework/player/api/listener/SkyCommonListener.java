@@ -13,7 +13,7 @@ public interface SkyCommonListener {
     void onPlayerStateChangeDone(SkyPlayerParameter.SkyPlayerState state);
 
     /** Whether the module's player was created. */
-    void onRunDone(boolean flag);
+    void onRunDone(boolean success);
 
     void onPrepared();
 

@@ -7,13 +7,13 @@ import com.elraro.framework.player.kernel.parameter.SkyPlayerParameter;
  */
 public interface SkyAbstractPlayerListener {
     /** Whether the media player was created. */
-    void onInitDone(boolean flag);
+    void onInitDone(boolean success);
 
     void onPrepared();
 
     void onBufferingUpdate(int percent);
 
-    void onInfo(SkyPlayerParameter.SkyPlayerInfo what, String extral);
+    void onInfo(SkyPlayerParameter.SkyPlayerInfo what, String extra);
 
     void onError(SkyPlayerParameter.SkyPlayerError error);
 

@@ -150,10 +150,10 @@ public class SkyVideoLocal extends SkyVideo implements SkyAbstractPlayerListener
         // The lookup is wrapped in CHECKING and CHECKED state events, so every call sends both,
         // including calls from getIndexPlayerItem.
         listener.onPlayerStateChangeDone(SkyPlayerParameter.SkyPlayerState.STATE_CHECKING_DATABASE);
-        SkyPlayerItem i = SkyPlayerController.getInstance()
+        SkyPlayerItem checkedItem = SkyPlayerController.getInstance()
                 .checkDataBase(item, flag);
         listener.onPlayerStateChangeDone(SkyPlayerParameter.SkyPlayerState.STATE_CHECKED_DATABASE);
-        return i;
+        return checkedItem;
     }
 
     @Override
@@ -357,9 +357,9 @@ public class SkyVideoLocal extends SkyVideo implements SkyAbstractPlayerListener
     }
 
     @Override
-    public void onInitDone(boolean flag) {
+    public void onInitDone(boolean success) {
         // Reports the init result first, then the player's state at that moment.
-        listener.onRunDone(flag);
+        listener.onRunDone(success);
         listener.onPlayerStateChangeDone(getPlayerState());
     }
 
@@ -390,8 +390,8 @@ public class SkyVideoLocal extends SkyVideo implements SkyAbstractPlayerListener
     }
 
     @Override
-    public void onInfo(SkyPlayerParameter.SkyPlayerInfo what, String extral) {
-        listener.onInfo(what, extral);
+    public void onInfo(SkyPlayerParameter.SkyPlayerInfo what, String extra) {
+        listener.onInfo(what, extra);
     }
 
     @Override
@@ -422,9 +422,7 @@ public class SkyVideoLocal extends SkyVideo implements SkyAbstractPlayerListener
 
     @Override
     public List<SkyPlayerAudioData> getAudioTrackList() {
-        List<SkyPlayerAudioData> list = SkyPlayerUtils.skyMediaPlayer
-                .getAudioTrackList();
-        return list;
+        return SkyPlayerUtils.skyMediaPlayer.getAudioTrackList();
     }
 
     @Override

@@ -77,9 +77,9 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 		{
 			// The outcome arrives in onRunDone, which starts the load thread on success.
 			SkyPlayer.getInstance().getVideoLocalApi().run();
-			Message timerMsg = new Message();
-			timerMsg.what = 3;
-			SkyPlayerUtil.getInstance().UIHandler.sendMessage(timerMsg);
+			Message msg = new Message();
+			msg.what = SkyPlayerUtil.VIDEO_LOCAL_VIEW;
+			SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 		}
 		SkyMenuView.getInstance().setListener(this);
 		SkyListMenuView.getInstance().setListener(this);
@@ -116,10 +116,10 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 				else
 				{
 					PlayerUIControl.getInstance().showMiniToast("FILE_IS_NOT_EXIST");
-					Message timerMsg = new Message();
-					timerMsg.what = 15;
-					timerMsg.obj = new SkyStopData(true, true, true);
-					SkyPlayerUtil.getInstance().UIHandler.sendMessage(timerMsg);
+					Message msg = new Message();
+					msg.what = SkyPlayerUtil.STOP;
+					msg.obj = new SkyStopData(true, true, true);
+					SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 				}
 			}
 			// Cleared so that later explained items, such as the next in the list, are loaded
@@ -129,10 +129,10 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 		else
 		{
 			PlayerUIControl.getInstance().showMiniToast("MOVIE_END");
-			Message timerMsg = new Message();
-			timerMsg.what = 15;
-			timerMsg.obj = new SkyStopData(true, true, true);
-			SkyPlayerUtil.getInstance().UIHandler.sendMessage(timerMsg);
+			Message msg = new Message();
+			msg.what = SkyPlayerUtil.STOP;
+			msg.obj = new SkyStopData(true, true, true);
+			SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 		}
 	}
 
@@ -143,10 +143,10 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 	}
 
 	@Override
-	public void onRunDone(boolean flag)
+	public void onRunDone(boolean success)
 	{
-		SkyLogger.d("ZC", ">ZC Local<  VideoLocal  onRunDone =" + flag);
-		if (flag)
+		SkyLogger.d("ZC", ">ZC Local<  VideoLocal  onRunDone =" + success);
+		if (success)
 		{
 			// Polls every 50 ms until the item is explained or the player exits, then loads it unless
 			// the player is exiting. loadThread is cleared on every exit path.
@@ -189,10 +189,10 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 		{
 			// A failed run stops playback with different stop flags than a missing file or list
 			// end.
-			Message timerMsg = new Message();
-			timerMsg.what = 15;
-			timerMsg.obj = new SkyStopData(true, false, false);
-			SkyPlayerUtil.getInstance().UIHandler.sendMessage(timerMsg);
+			Message msg = new Message();
+			msg.what = SkyPlayerUtil.STOP;
+			msg.obj = new SkyStopData(true, false, false);
+			SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 		}
 	}
 
@@ -225,10 +225,10 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 				PlayerUIControl.getInstance().showMiniToast(info.toString());
 				break;
 			case SUBTITLE_UPDATA:
-				Message timerMsg = new Message();
-				timerMsg.what = 6;
-				timerMsg.obj = extra;
-				SkyPlayerUtil.getInstance().UIHandler.sendMessage(timerMsg);
+				Message msg = new Message();
+				msg.what = SkyPlayerUtil.VIDEO_SUBTITLE_TEXT;
+				msg.obj = extra;
+				SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 				break;
 			default:
 				break;
@@ -253,10 +253,10 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 		}
 		else
 		{
-			Message timerMsg = new Message();
-			timerMsg.what = 15;
-			timerMsg.obj = new SkyStopData(true, false, true);
-			SkyPlayerUtil.getInstance().UIHandler.sendMessage(timerMsg);
+			Message msg = new Message();
+			msg.what = SkyPlayerUtil.STOP;
+			msg.obj = new SkyStopData(true, false, true);
+			SkyPlayerUtil.getInstance().UIHandler.sendMessage(msg);
 		}
 	}
 
@@ -348,12 +348,12 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 				enumSetData = (TCEnumSetData) pictureMode;
 				for (int i = 0; i < enumSetData.getEnumList().size(); i++)
 				{
-					SkyPlayerMenuData Item = new SkyPlayerMenuData();
+					SkyPlayerMenuData menuItem = new SkyPlayerMenuData();
 					// id keeps the raw enum key and title its display text, so the key can be
 					// written back unchanged.
-					Item.title = SkyPlayerUIText.getTextByKey((String) enumSetData.getEnumList().get(i));
-					Item.id = (String) enumSetData.getEnumList().get(i);
-					subMenuItems.add(Item);
+					menuItem.title = SkyPlayerUIText.getTextByKey((String) enumSetData.getEnumList().get(i));
+					menuItem.id = (String) enumSetData.getEnumList().get(i);
+					subMenuItems.add(menuItem);
 				}
 				SkyMenuView.getInstance().updateSecondMenuData(subMenuItems,
 						enumSetData.getCurrentIndex());
@@ -361,17 +361,17 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 		}
 		else if (cmd.equals("SKY_CFG_TV_SOUND_MODE"))
 		{
-			TCSetData pictureMode = PlayerUIControl.systemApi.getSetData(cmd);
-			if (pictureMode != null)
+			TCSetData soundMode = PlayerUIControl.systemApi.getSetData(cmd);
+			if (soundMode != null)
 			{
 				List<SkyPlayerMenuData> subMenuItems = new ArrayList<SkyPlayerMenuData>();
-				enumSetData = (TCEnumSetData) pictureMode;
+				enumSetData = (TCEnumSetData) soundMode;
 				for (int i = 0; i < enumSetData.getEnumList().size(); i++)
 				{
-					SkyPlayerMenuData Item = new SkyPlayerMenuData();
-					Item.title = SkyPlayerUIText.getTextByKey((String) enumSetData.getEnumList().get(i));
-					Item.id = (String) enumSetData.getEnumList().get(i);
-					subMenuItems.add(Item);
+					SkyPlayerMenuData menuItem = new SkyPlayerMenuData();
+					menuItem.title = SkyPlayerUIText.getTextByKey((String) enumSetData.getEnumList().get(i));
+					menuItem.id = (String) enumSetData.getEnumList().get(i);
+					subMenuItems.add(menuItem);
 				}
 				SkyMenuView.getInstance().updateSecondMenuData(subMenuItems,
 						enumSetData.getCurrentIndex());
@@ -384,35 +384,35 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 			SkyPlayerListData videoDisPlayMode = SkyPlayerCmdGetFunctionModule
 					.getDisplayModeList();
 			String showString = videoDisPlayMode.currentDisplay.toString();
-			List<SkyPlayerMenuData> menuItems2 = PlayerApplication.MENU_LIST.get(cmd).childData;
+			List<SkyPlayerMenuData> menuItems = PlayerApplication.MENU_LIST.get(cmd).childData;
 			HashMap<String, SkyPlayerMenuData> childHM = PlayerApplication.MENU_LIST.get(cmd).childHM;
-			SkyMenuView.getInstance().updateSecondMenuData(menuItems2,
-					menuItems2.indexOf(childHM.get(showString)));
+			SkyMenuView.getInstance().updateSecondMenuData(menuItems,
+					menuItems.indexOf(childHM.get(showString)));
 		}
 		else if (cmd.equals("SKY_VIDEO_SUBTITLE"))
 		{
-			SkyPlayerListData SubtitleList = SkyPlayerCmdGetFunctionModule.getSubtitleList();
+			SkyPlayerListData subtitleList = SkyPlayerCmdGetFunctionModule.getSubtitleList();
 			List<SkyPlayerMenuData> subMenuItems = new ArrayList<SkyPlayerMenuData>();
-			for (int i = 0; i < SubtitleList.listSubtitle.size(); i++)
+			for (int i = 0; i < subtitleList.listSubtitle.size(); i++)
 			{
-				SkyPlayerMenuData Item = new SkyPlayerMenuData();
-				Item.title = SubtitleList.listSubtitle.get(i).name;
-				subMenuItems.add(Item);
+				SkyPlayerMenuData menuItem = new SkyPlayerMenuData();
+				menuItem.title = subtitleList.listSubtitle.get(i).name;
+				subMenuItems.add(menuItem);
 			}
 			SkyMenuView.getInstance().updateSecondMenuData(subMenuItems,
-					SubtitleList.currentSubtitle);
+					subtitleList.currentSubtitle);
 		}
 		else if (cmd.equals("SKY_VIDEO_TRACKS"))
 		{
-			SkyPlayerListData DTSList = SkyPlayerCmdGetFunctionModule.getAudioTrackList();
+			SkyPlayerListData audioTrackList = SkyPlayerCmdGetFunctionModule.getAudioTrackList();
 			List<SkyPlayerMenuData> subMenuItems = new ArrayList<SkyPlayerMenuData>();
-			for (int i = 0; i < DTSList.listAudio.size(); i++)
+			for (int i = 0; i < audioTrackList.listAudio.size(); i++)
 			{
-				SkyPlayerMenuData Item = new SkyPlayerMenuData();
-				Item.title = DTSList.listAudio.get(i).name;
-				subMenuItems.add(Item);
+				SkyPlayerMenuData menuItem = new SkyPlayerMenuData();
+				menuItem.title = audioTrackList.listAudio.get(i).name;
+				subMenuItems.add(menuItem);
 			}
-			SkyMenuView.getInstance().updateSecondMenuData(subMenuItems, DTSList.currentAudio);
+			SkyMenuView.getInstance().updateSecondMenuData(subMenuItems, audioTrackList.currentAudio);
 		}
 		else if (cmd.equals("SKY_CFG_TV_3D_MODE"))
 		{
@@ -445,15 +445,15 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 		else if (cmd.equals("SKY_VIDEO_PLAY_ORDER_MODE"))
 		{
 			String showString = SkyPlayer.getInstance().getCommonApi().getPlayMode().toString();
-			List<SkyPlayerMenuData> menuItems2 = PlayerApplication.MENU_LIST.get(cmd).childData;
+			List<SkyPlayerMenuData> menuItems = PlayerApplication.MENU_LIST.get(cmd).childData;
 			HashMap<String, SkyPlayerMenuData> childHM = PlayerApplication.MENU_LIST.get(cmd).childHM;
-			SkyMenuView.getInstance().updateSecondMenuData(menuItems2,
-					menuItems2.indexOf(childHM.get(showString)));
+			SkyMenuView.getInstance().updateSecondMenuData(menuItems,
+					menuItems.indexOf(childHM.get(showString)));
 		}
 	}
 
 	@Override
-	public void callBack(String cmd, int i)
+	public void callBack(String cmd, int index)
 	{
 		// Requires that callBack(String) has already loaded enumSetData for the parent picture or
 		// sound menu. The command string becomes the new current enum value.
@@ -483,12 +483,12 @@ public class SkyVideoLocalDirector extends SkyPlayerDirector implements SkyCommo
 		}
 		else if (cmd.equals("SKY_VIDEO_SUBTITLE"))
 		{
-			// i is the position in the subtitle list built by callBack(String).
-			SkyPlayer.getInstance().getVideoLocalApi().setSubtitle(i);
+			// index is the position in the subtitle list built by callBack(String).
+			SkyPlayer.getInstance().getVideoLocalApi().setSubtitle(index);
 		}
 		else if (cmd.equals("SKY_VIDEO_TRACKS"))
 		{
-			SkyPlayer.getInstance().getVideoLocalApi().setAudioTrack(i);
+			SkyPlayer.getInstance().getVideoLocalApi().setAudioTrack(index);
 		}
 		else if (cmd.equals("MODE_LOOP") || cmd.equals("MODE_ONE_LOOP") || cmd.equals("MODE_RANDOM")
 				|| cmd.equals("MODE_SEQUENCE"))
