@@ -178,8 +178,8 @@ public class MyPlayerSeekbar extends Dialog {
 	private void showTheSeekedBarIfNeed(int keyCode,KeyEvent event)
 	{
 		// 用21或22去操作，自动唤醒播放条
-		if (keyCode == 21 || keyCode == 22 || keyCode == 89
-				|| keyCode == 90 || keyCode == 764 || keyCode == 765) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND
+				|| keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || keyCode == 764 || keyCode == 765) {
 			// On the first 764 or 765 press since the dialog was shown, three right moves are sent
 			// to the seekbar before the key itself.
 			if(!isSendLeftAndRight&&(keyCode == 764 || keyCode == 765)){

@@ -87,18 +87,18 @@ public class SeekbarStatus_Std extends SkyPlayerStatus_Basic implements SkyPlaye
 		PlayerApplication.mainLayout.setOnHoverListener(new View.OnHoverListener() {
 				
 				@Override
-				public boolean onHover(View arg0, MotionEvent event) {
-					boolean ret = false;
+				public boolean onHover(View view, MotionEvent event) {
+					boolean handled = false;
 					if (event.getAction() == MotionEvent.ACTION_HOVER_MOVE) {
 						// Every hover move is consumed, whether or not it reaches the bar area.
-						ret = true;
+						handled = true;
 						// The top of the bar: 1080 - 98 = 982 on the 1080-high layout, scaled by dpDiv.
 						if(event.getY() > 982f / dpDiv){
 							//状态栏弹出
 							PlayerUIControl.getInstance().showPlayStatus();
 						}
 					}
-					return ret;
+					return handled;
 				}
 			});
 
@@ -186,17 +186,17 @@ public class SeekbarStatus_Std extends SkyPlayerStatus_Basic implements SkyPlaye
 		alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				SeekbarStatus_Std.this.seekTimeLayout.setVisibility(View.VISIBLE);
 				SeekbarStatus_Std.this.seekTimeLayout.setAlpha(1);
 			}
 			
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 			
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 					SeekbarStatus_Std.this.seekTimeLayout.setVisibility(View.INVISIBLE);
 					SeekbarStatus_Std.this.seekTimeLayout.setAlpha(1);
 					SkyLogger.d("Su", "update time to autoSeekImg   ->hideEnd");
@@ -209,55 +209,55 @@ public class SeekbarStatus_Std extends SkyPlayerStatus_Basic implements SkyPlaye
 	@Override
 	public void setFsTime(int position, String time) {
 		//先折算像素值
-		float _fs_width = 256f/dpDiv;
+		float bubbleWidth = 256f/dpDiv;
 		// Converts the position to pixels. For example, with dpDiv 1, maxProcess 1000 and position
 		// 500, x = 960, so in the middle zone the 256-wide bubble starts at 832.
-		float x = (float) (position*(screenWidth/dpDiv)/maxProcess);
-		float _x_seekTimeImg_ = x - _fs_width/2f;
+		float x = position*(screenWidth/dpDiv)/maxProcess;
+		float bubbleLeft = x - bubbleWidth/2f;
 		// Left zone: centring the bubble on x would push it past 0. It stays pinned at 0 and the
 		// image shifts inside it, so the pointer still marks x. Closer in than |minX|, the bubble
 		// slides left by up to |minX|.
-		if(_x_seekTimeImg_<=0){
+		if(bubbleLeft<=0){
 			//放在左一，新的左一是0，当前值距离起点小于显示图标一半距离，新的左二距离值无法保持
 			//新的左一就是0，需要计算出图标与显示文字差值
 			if(x>=Math.abs(minX)){ 
                 //显示框左上角图片显示
-				seekTimeImgV.setX(x-_fs_width/2f);
+				seekTimeImgV.setX(x-bubbleWidth/2f);
 				seekTimeLayout.setX(0);
 			}else{
 				//负值情况或其他情况
 				if(x<0){
 					x = 0;
 				}
-				seekTimeImgV.setX(Math.abs(minX)-_fs_width/2f );
+				seekTimeImgV.setX(Math.abs(minX)-bubbleWidth/2f );
 			    seekTimeLayout.setX(x-Math.abs(minX));
 			}
-		}else if(_x_seekTimeImg_>=(screenWidth/dpDiv-_fs_width)){
+		}else if(bubbleLeft>=(screenWidth/dpDiv-bubbleWidth)){
 			//放在右端,当前值距离终点小于显示图标一半距离，新的右一距离值无法保持
-			//新的右一就是(screenWidth/dpDiv-_fs_width),需要计算出图标与显示文字差值
+			//新的右一就是(screenWidth/dpDiv-bubbleWidth),需要计算出图标与显示文字差值
 			if(x >= (screenWidth/dpDiv-Math.abs(minX))){
 				if(x>(screenWidth/dpDiv)){
 					x = screenWidth/dpDiv;
 				}
-				seekTimeImgV.setX(_fs_width/2f -Math.abs(minX));
-				seekTimeLayout.setX(Math.abs(minX)+x- _fs_width);
+				seekTimeImgV.setX(bubbleWidth/2f -Math.abs(minX));
+				seekTimeLayout.setX(Math.abs(minX)+x- bubbleWidth);
 			}else{
-				seekTimeImgV.setX(x- (screenWidth/dpDiv-_fs_width/2));
-				seekTimeLayout.setX(screenWidth/dpDiv-_fs_width);
+				seekTimeImgV.setX(x- (screenWidth/dpDiv-bubbleWidth/2));
+				seekTimeLayout.setX(screenWidth/dpDiv-bubbleWidth);
 			}
 		}else{
 			//放在中间
 			seekTimeImgV.setX(0);
-			seekTimeLayout.setX(_x_seekTimeImg_);
+			seekTimeLayout.setX(bubbleLeft);
 		}
 		
 		// Positions within 1 of either end override the zone result and force the bubble to its
 		// far right or far left.
 		if(position >= maxProcess - 1) {
-			seekTimeImgV.setX(_fs_width/2f -Math.abs(minX));
-			seekTimeLayout.setX(Math.abs(minX)+screenWidth/dpDiv-_fs_width);
+			seekTimeImgV.setX(bubbleWidth/2f -Math.abs(minX));
+			seekTimeLayout.setX(Math.abs(minX)+screenWidth/dpDiv-bubbleWidth);
 		} else if(position <= 1) {
-			seekTimeImgV.setX(Math.abs(minX)-_fs_width/2f );
+			seekTimeImgV.setX(Math.abs(minX)-bubbleWidth/2f );
 		    seekTimeLayout.setX(-Math.abs(minX));
 		}
 		
@@ -290,8 +290,8 @@ public class SeekbarStatus_Std extends SkyPlayerStatus_Basic implements SkyPlaye
 	}
 
 	@Override
-	public void updateTitleDefityle(boolean isDolbySound) {
-		String definiton = definitionTextV.getText().toString();
+	public void updateTitleDefinitionStyle(boolean isDolbySound) {
+		String definition = definitionTextV.getText().toString();
 		// The Dolby sign takes title space, so the base limit drops from 22 to 19 ems.
 		int basicMaxEms = 22;
 		if(isDolbySound){
@@ -299,11 +299,11 @@ public class SeekbarStatus_Std extends SkyPlayerStatus_Basic implements SkyPlaye
 		}
 		// A definition longer than 2 characters gives the base limit, 1 to 2 characters gives base
 		// + 2, and blank after trimming gives base + 3. An empty text leaves maxEms unchanged.
-		if(!TextUtils.isEmpty(definiton)){
-			definiton = definiton.trim();
-			if(definiton.length() > 2 ){
+		if(!TextUtils.isEmpty(definition)){
+			definition = definition.trim();
+			if(definition.length() > 2 ){
 				titleTextV.setMaxEms(basicMaxEms);
-			}else if(definiton.length() > 0){
+			}else if(definition.length() > 0){
 				titleTextV.setMaxEms(basicMaxEms +2);
 			}else {
 				titleTextV.setMaxEms(basicMaxEms +3);

@@ -23,14 +23,14 @@ public class NameTextView extends TextView {
 	public NameTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.setSingleLine();
-		mainColor = 0xffffffff;
+		mainColor = Color.WHITE;
 		strokeColor = Color.parseColor("#945e00");
 	}
 
 	public NameTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.setSingleLine();
-		mainColor = 0xffffffff;
+		mainColor = Color.WHITE;
 		strokeColor = Color.parseColor("#945e00");
 	}
 
@@ -38,11 +38,11 @@ public class NameTextView extends TextView {
 	 * The stroke colour comes before the text colour. Color.parseColor throws
 	 * IllegalArgumentException on a string it cannot parse.
 	 */
-	public NameTextView(Context context, String stokeColor, String textColor) {
+	public NameTextView(Context context, String strokeColor, String textColor) {
 		super(context);
 		this.setSingleLine();
 		mainColor = Color.parseColor(textColor);
-		strokeColor = Color.parseColor(stokeColor);
+		this.strokeColor = Color.parseColor(strokeColor);
 	}
 
 	@Override
@@ -86,12 +86,12 @@ public class NameTextView extends TextView {
 	}
 
 	/* 使用反射来把变量中的字体颜色指定为指定的颜色 */
-	private void setTextColorUseReflection(int paramColor) {
+	private void setTextColorUseReflection(int color) {
 		try {
 			// 获取mCurTextColor的Field对象
 			Field field = TextView.class.getDeclaredField("mCurTextColor");
 			field.setAccessible(true); // 如果mCurTextColor声明为private,则设置值为true
-			field.set(this, paramColor); // 修改Field的值
+			field.set(this, color); // 修改Field的值
 			field.setAccessible(false); // 修改后修改回原来状态
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
@@ -100,14 +100,14 @@ public class NameTextView extends TextView {
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		this.m_TextPaint.setColor(paramColor); // 直接使用paint修改TextView的颜色
+		this.m_TextPaint.setColor(color); // 直接使用paint修改TextView的颜色
 	}
 
 	/**
 	 * postInvalidate lets this be called off the UI thread.
 	 */
-	public void setM_bDrawSideLine(boolean paramValue) {
-		this.m_bDrawSideLine = paramValue;
+	public void setM_bDrawSideLine(boolean drawSideLine) {
+		this.m_bDrawSideLine = drawSideLine;
 		postInvalidate();
 	}
 

@@ -77,10 +77,10 @@ public class SkyPlayerSeekbar_Basic extends FrameLayout {
 	}
 	private OnYoungBarKeyDown listener = null;
 
-	public SkyPlayerSeekbar_Basic(Context context, OnYoungBarKeyDown mListener) {
+	public SkyPlayerSeekbar_Basic(Context context, OnYoungBarKeyDown listener) {
 		super(context);
 		this.div = SkyUIViewServiceBase.getResolutionDiv(context);
-		this.listener = mListener;
+		this.listener = listener;
 		mFormatBuilder = new StringBuilder();
 		mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
 		initView();
@@ -194,9 +194,9 @@ public class SkyPlayerSeekbar_Basic extends FrameLayout {
 				case KeyEvent.KEYCODE_MEDIA_REWIND:// 快退
 					refreshCurrentSeekTimeMills();
 					progress = seekedSeekbar.getProgress();
-					int speed_ = getAccelerationSpeed(KeyEvent.KEYCODE_DPAD_LEFT);
+					int rewindSpeed = getAccelerationSpeed(KeyEvent.KEYCODE_DPAD_LEFT);
 
-					progress = progress - speed_ > 0 ? progress - speed_ : 0;
+					progress = progress - rewindSpeed > 0 ? progress - rewindSpeed : 0;
 					seekedSeekbar.setProgress(progress); //快进 快退
 					listener.setFsTime(progress,ProcessToTime(progress));
 
@@ -225,11 +225,11 @@ public class SkyPlayerSeekbar_Basic extends FrameLayout {
 				case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:// 快进
 					refreshCurrentSeekTimeMills();
 					progress = seekedSeekbar.getProgress();
-					int speed2_ = getAccelerationSpeed(KeyEvent.KEYCODE_DPAD_RIGHT);
+					int forwardSpeed = getAccelerationSpeed(KeyEvent.KEYCODE_DPAD_RIGHT);
 
 					// Clamp to maxProcess - 1 so a fast-forward never lands exactly on the end.
 					// For example, max 1000, at 990 with step 20 gives 999.
-					progress = progress + speed2_ < maxProcess - 1 ? progress + speed2_ : maxProcess - 1;
+					progress = progress + forwardSpeed < maxProcess - 1 ? progress + forwardSpeed : maxProcess - 1;
 
 					seekedSeekbar.setProgress(progress); //快进 快退
 					listener.setFsTime(progress,ProcessToTime(progress));
@@ -240,10 +240,10 @@ public class SkyPlayerSeekbar_Basic extends FrameLayout {
 							mainHandler.removeMessages(CMD_DELAY);
 						}
 
-						Message m1 = new Message();
-						m1.what = CMD_DELAY;
-						m1.arg1 = KeyEvent.KEYCODE_DPAD_RIGHT;
-						mainHandler.sendMessageDelayed(m1, 1000);
+						Message m = new Message();
+						m.what = CMD_DELAY;
+						m.arg1 = KeyEvent.KEYCODE_DPAD_RIGHT;
+						mainHandler.sendMessageDelayed(m, 1000);
 
 						mainHandler.removeMessages(DOT_DISMISS);
 						mainHandler.sendEmptyMessageDelayed(DOT_DISMISS, 8000);
@@ -310,9 +310,9 @@ public class SkyPlayerSeekbar_Basic extends FrameLayout {
 
 						progress = seekedSeekbar.getProgress();
 
-						int speed_r = getAccelerationSpeed(KeyEvent.KEYCODE_DPAD_RIGHT);
+						int speed = getAccelerationSpeed(KeyEvent.KEYCODE_DPAD_RIGHT);
 
-						progress = progress + speed_r < maxProcess - 1 ? progress + speed_r : maxProcess - 1;
+						progress = progress + speed < maxProcess - 1 ? progress + speed : maxProcess - 1;
 
 						seekedSeekbar.setProgress(progress); //快进 快退
 						listener.setFsTime(progress,ProcessToTime(progress));
@@ -360,8 +360,8 @@ public class SkyPlayerSeekbar_Basic extends FrameLayout {
 			mFirstKeyTime = System.currentTimeMillis();
 			isResetKeyTime = false;
 		}
-		long key_Offset = Math.abs(System.currentTimeMillis() - mFirstKeyTime) % 100000;
-		int value = (int)((float)key_Offset / (float)1000);
+		long heldMillis = Math.abs(System.currentTimeMillis() - mFirstKeyTime) % 100000;
+		int heldSeconds = (int)((float)heldMillis / 1000f);
 
 		maxProgress = seekedSeekbar.getMax();
 
@@ -377,7 +377,7 @@ public class SkyPlayerSeekbar_Basic extends FrameLayout {
 		// Each call pushes the 300 ms reset back, so only a pause between presses drops the speed
 		// back to the slowest step.
 		mainHandler.sendEmptyMessageDelayed(RESET_KEY_TIME,300);
-        switch (value) {//   X*maxProgress / 200
+        switch (heldSeconds) {//   X*maxProgress / 200
         case 0:
             return 	range * 1;
         case 1:
@@ -510,8 +510,8 @@ public class SkyPlayerSeekbar_Basic extends FrameLayout {
 		}
 	}
 
-	public void setBufferVisible(int mode){
-		bufferedBar.setVisibility(mode);
+	public void setBufferVisible(int visibility){
+		bufferedBar.setVisibility(visibility);
 	}
 
 	public void sendCmd(int keycode) {

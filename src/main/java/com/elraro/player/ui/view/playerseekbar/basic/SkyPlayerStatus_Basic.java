@@ -200,15 +200,15 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 
 		basicSeekbar.setBufferVisible(View.INVISIBLE);
 
-		String difinition = data.getResolution();
+		String definition = data.getResolution();
 
-		String currentDifi = (String) definitionTextV.getText().toString();
+		String currentDefinition = definitionTextV.getText().toString();
 
 		// A null resolution leaves the previous text and visibility unchanged. The text is
 		// rewritten only when it differs.
-		if (((currentDifi == null) || (!(currentDifi.equals(difinition))))&& (difinition != null)) {
+		if (((currentDefinition == null) || (!(currentDefinition.equals(definition))))&& (definition != null)) {
 			definitionTextV.setVisibility(View.VISIBLE);
-			definitionTextV.setText(difinition);
+			definitionTextV.setText(definition);
 		}
 
 		if (data.getTitle() != null) {
@@ -234,18 +234,18 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 		data.setDolbySound(playTime.isDolbySound());
 		
 		updateDolbySoundView(data.isDolbySound());
-		updateTitleDefityle(data.isDolbySound());
+		updateTitleDefinitionStyle(data.isDolbySound());
 		basicSeekbar.setData(data);
 		basicSeekbar.setTotalTime(data.getTotalTime());
 
 		seekTimeLayout.setVisibility(View.INVISIBLE);
 		currentTimeTextV.setVisibility(View.VISIBLE);
 
-		String difinition = data.getResolution();
-		String currentDifi = (String) definitionTextV.getText().toString();
-		if (((currentDifi == null) || (!(currentDifi.equals(difinition))))&& (difinition != null)) {
+		String definition = data.getResolution();
+		String currentDefinition = definitionTextV.getText().toString();
+		if (((currentDefinition == null) || (!(currentDefinition.equals(definition))))&& (definition != null)) {
 			definitionTextV.setVisibility(View.VISIBLE);
-			definitionTextV.setText(difinition);
+			definitionTextV.setText(definition);
 		}
 
 		updateSurplusTime(data.getCurrentTime(), data.getTotalTime());
@@ -293,7 +293,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 	protected String timeToStr(int time) {
 		// Time is in milliseconds and truncated to whole seconds. Example: 3,725,000 ms gives 3725
 		// s, which prints as 01:02:05. Hours do not wrap at 24.
-		int totalSeconds = (int)(time / 1000);
+		int totalSeconds = time / 1000;
 		int seconds = totalSeconds % 60;
 		int minutes = (totalSeconds / 60) % 60;
 		int hours = totalSeconds / 3600;
@@ -305,7 +305,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 	}
 	// end timeToStr
 
-	private void calMaxPorcess() {
+	private void calMaxProcess() {
 		if (data.getTotalTime() != 0) {
 
 			// There is one bar step per 5 s of media, with at least 100 steps. Example: 3,600,000
@@ -317,7 +317,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 	}
 
 	private int timeToProcessPos(double time) {
-		calMaxPorcess();
+		calMaxProcess();
 		basicSeekbar.setMaxProcess(maxProcess);
 		// time is a double, so this is floating division. Example: 1,800,000 of 3,600,000 ms with
 		// 720 steps gives position 360. With a zero total, the int cast turns infinity into
@@ -346,7 +346,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 	}
 
 	@Override
-	public void setScroll(boolean isfocus) {
+	public void setScroll(boolean isScroll) {
 
 	}
 
@@ -363,12 +363,12 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 	}
 
 	@Override
-	public void setFsTime(int total, String text) {
+	public void setFsTime(int position, String text) {
 		
 	}
 
 	@Override
-	public void setCurrentTime(int total, String text) {
+	public void setCurrentTime(int position, String text) {
 		
 	}
 
@@ -410,9 +410,9 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 			/* end line */
 			break;
 
-		// These raw key codes are handled the same way as left and right.
-		case 89:
-		case 90:
+		// Rewind and fast-forward are handled the same way as left and right.
+		case KeyEvent.KEYCODE_MEDIA_REWIND:
+		case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			/* next line */
@@ -469,7 +469,7 @@ public abstract class SkyPlayerStatus_Basic extends FrameLayout implements SkyPl
 	/**
 	 * Basic info: data and views which are supported can display in the first line
 	 * */
-	public void updateTitleDefityle(boolean isDolby) {
+	public void updateTitleDefinitionStyle(boolean isDolby) {
 
 	}
 	
