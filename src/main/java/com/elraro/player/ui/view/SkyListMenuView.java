@@ -117,9 +117,9 @@ public class SkyListMenuView {
 		panel.setOrientation(LinearLayout.VERTICAL);
 		panel.setBackgroundResource(R.drawable.episodesbg);
 		panel.setPadding((int) (30 / dp), (int) (40 / dp), (int) (30 / dp), (int) (40 / dp));
-		FrameLayout.LayoutParams panel_lps = new FrameLayout.LayoutParams((int) (600 / dp), (int) (1080 / dp));
-		panel_lps.gravity = Gravity.RIGHT | Gravity.TOP;
-		panel.setLayoutParams(panel_lps);
+		FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams((int) (600 / dp), (int) (1080 / dp));
+		panelParams.gravity = Gravity.RIGHT | Gravity.TOP;
+		panel.setLayoutParams(panelParams);
 
 		titleView = new TextView(PlayerApplication.context);
 		titleView.setTextColor(Color.WHITE);

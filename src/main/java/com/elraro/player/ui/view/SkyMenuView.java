@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,20 +36,20 @@ public class SkyMenuView {
 
 	private SkyPlayerMenuListener menuListener;
 
-	private int firstIndex, secondInex;
+	private int firstIndex, secondIndex;
 
-	private boolean secondMenuVisiable;
+	private boolean secondMenuVisible;
 
 
-	private int itemSelectedBg;
-	private int itemunSelectedBg;
+	private int itemFocusIcon;
+	private int itemUnFocusIcon;
 
 	private String firstId = "";
 	/**
 	 * Index the second level was last shown or clicked at. A click on this same index is not
 	 * reported again.
 	 */
-	private int curSecondInext = -1;
+	private int curSecondIndex = -1;
 	
 	private static SkyMenuView instance;
 	public static SkyMenuView getInstance() {
@@ -91,8 +92,8 @@ public class SkyMenuView {
 						// it.
 						setImageResource(data.id);
 						menuData.setItemIconBg(R.drawable.icon_bg);
-						menuData.setItemFocusIcon(itemSelectedBg);
-						menuData.setItemUnFocusIcon(itemunSelectedBg);
+						menuData.setItemFocusIcon(itemFocusIcon);
+						menuData.setItemUnFocusIcon(itemUnFocusIcon);
 						list.add(menuData);
 					}
 					SkyLogger.i("ccapi", "FirstMenu shown >>> itemSize :"
@@ -106,19 +107,19 @@ public class SkyMenuView {
 			case 1:
 				List<SkyPlayerMenuData> secondDatas = (List<SkyPlayerMenuData>) msg.obj;
 				if (null != secondDatas && secondDatas.size() > 0) {
-					List<SkyMenuData> listt = new ArrayList<SkyMenuData>();
+					List<SkyMenuData> secondList = new ArrayList<SkyMenuData>();
 					for (SkyPlayerMenuData data : secondDatas) {
 						SkyMenuData menuData = new SkyMenuData();
 						menuData.setData(data);
 						menuData.setItemTitle(data.title);
-						listt.add(menuData);
+						secondList.add(menuData);
 					}
 					// Remembered so that clicking the entry that is already selected does not fire
 					// the callback.
-					curSecondInext = msg.arg1;
+					curSecondIndex = msg.arg1;
 					SkyLogger.i("ccapi", "SecondMenu shown >>> itemSize :"
-							+ list.size() + ", curIndex" + curSecondInext);
-					menu.showSecondMenu(listt, curSecondInext);
+							+ list.size() + ", curIndex" + curSecondIndex);
+					menu.showSecondMenu(secondList, curSecondIndex);
 					menu.bringToFront();
 				}
 				break;
@@ -133,15 +134,15 @@ public class SkyMenuView {
 				break;
 			case 3:
 				SkyLogger.i("ccapi", "SkyMenu dismiss !" + firstIndex + ">>"
-						+ secondInex+">>"+secondMenuVisiable);
+						+ secondIndex+">>"+secondMenuVisible);
 				
 				// Nothing happens unless the menu is visible. With the second level open, only
 				// that level is closed. A further hide then closes the first level and resets the
 				// property.
 				if(menu!=null&&menu.getVisibility()==View.VISIBLE){
-				if (secondMenuVisiable) {
-					menu.dismissMenuBySecond(secondInex);
-					secondMenuVisiable = false;
+				if (secondMenuVisible) {
+					menu.dismissMenuBySecond(secondIndex);
+					secondMenuVisible = false;
 				} else {
 					menu.dismissMenu(firstIndex);
 					try {
@@ -163,21 +164,21 @@ public class SkyMenuView {
 		public boolean onSecondMenuItemOnClick(int itemIndex, View v,
 				SkyMenuData currentData) {
 			if (null != menuListener) {
-				secondMenuVisiable = true;
+				secondMenuVisible = true;
 				SkyPlayerMenuData data = (SkyPlayerMenuData) currentData
 						.getData();
 				SkyLogger.i("ccapi", "SecondMenu item clicked >>> itemIndex :"
 						+ itemIndex + ", itemId :" + data.id);
 				// The callback fires only on a changed selection. Items whose id is null or empty
 				// fall back to the id of the first-level entry last opened.
-				if (curSecondInext != itemIndex) {
-					secondInex=itemIndex;
+				if (curSecondIndex != itemIndex) {
+					secondIndex=itemIndex;
 					if (!"".equals(data.id) && data.id != null) {
 						menuListener.callBack(data.id, itemIndex);
 					}else{
 						menuListener.callBack(firstId, itemIndex);
 					}
-					curSecondInext = itemIndex;
+					curSecondIndex = itemIndex;
 				}
 			}
 			return true;
@@ -210,14 +211,14 @@ public class SkyMenuView {
 		// 左键
 		@Override
 		public boolean onSecondMenuItemOnKeyLeft(int itemID, View v) {
-			secondMenuVisiable = false;
+			secondMenuVisible = false;
 			return true;
 		}
 
 		// 退出键
 		@Override
 		public boolean onSecondMenuItemOnKeyBack(int itemID, View v) {
-			secondMenuVisiable = false;
+			secondMenuVisible = false;
 			return true;
 		}
 
@@ -260,13 +261,12 @@ public class SkyMenuView {
 		@Override
 		public boolean onSecondMenuItemOnKeyOther(int itemID, View v,
 				int keyCode) {
-			// 0x13 and 0x14 are KEYCODE_DPAD_UP and KEYCODE_DPAD_DOWN. The index is where focus
-			// will land and is not clamped to the list. Returning false lets the menu still move
-			// focus, while the other listed codes are consumed.
-			if (keyCode == 0x0013) { // up
-				secondInex = itemID - 1;
-			} else if (keyCode == 0x0014) { // down
-				secondInex = itemID + 1;
+			// The index is where focus will land and is not clamped to the list. Returning false
+			// lets the menu still move focus, while the other listed codes are consumed.
+			if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+				secondIndex = itemID - 1;
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+				secondIndex = itemID + 1;
 			} else if (keyCode == 0x02fd || keyCode == 0x02e2
 					|| keyCode == 0x02fc || keyCode == 0x02dc) {
 				return true;
@@ -276,9 +276,9 @@ public class SkyMenuView {
 
 		@Override
 		public boolean onFirstMenuItemOnKeyOther(int itemID, View v, int keyCode) {
-			if (keyCode == 0x0013) { // up
+			if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 				firstIndex = itemID - 1;
-			} else if (keyCode == 0x0014) { // down
+			} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 				firstIndex = itemID + 1;
 			} else if (keyCode == 0x02fd || keyCode == 0x02e2
 					|| keyCode == 0x02fc || keyCode == 0x02dc) {
@@ -306,14 +306,14 @@ public class SkyMenuView {
 
 	}
 
-	public void updateSecondMenuData(List<SkyPlayerMenuData> datas, int curtIndex) {
+	public void updateSecondMenuData(List<SkyPlayerMenuData> datas, int curIndex) {
 		Message msg = new Message();
 		msg.what = UPDATESECONDMENUDATA;
 		msg.obj = datas;
-		msg.arg1 = curtIndex;
+		msg.arg1 = curIndex;
 		// Set before the message is handled, so a hide posted right after closes only the second
 		// level.
-		secondMenuVisiable = true;
+		secondMenuVisible = true;
 		mHandler.sendMessage(msg);
 	}
 
@@ -348,41 +348,41 @@ public class SkyMenuView {
 	public void setImageResource(String id) {
 		if (id != null) {
 			if (id.equals("SKY_VIDEO_SWITCH_SOURCE_RESOLUTION")) {// 清晰度
-				itemSelectedBg = R.drawable.qingxidu_focuse;
-				itemunSelectedBg = R.drawable.qingxidu_unfocuse;
+				itemFocusIcon = R.drawable.qingxidu_focuse;
+				itemUnFocusIcon = R.drawable.qingxidu_unfocuse;
 			} else if (id.equals("SKY_VIDEO_SWITCH_SOURCE")) {// 媒体源
-				itemSelectedBg = R.drawable.mediasource_focuse;
-				itemunSelectedBg = R.drawable.mediasource_unfocuse;
+				itemFocusIcon = R.drawable.mediasource_focuse;
+				itemUnFocusIcon = R.drawable.mediasource_unfocuse;
 			} else if (id.equals("SKY_VIDEO_DISPLAY_MODE")) {// 画面比例
-				itemSelectedBg = R.drawable.huamianbili_focuse;
-				itemunSelectedBg = R.drawable.huamianbili_unfocuse;
+				itemFocusIcon = R.drawable.huamianbili_focuse;
+				itemUnFocusIcon = R.drawable.huamianbili_unfocuse;
 			} else if (id.equals("SKY_VIDEO_PLAY_ORDER_MODE")) {// 播放顺序
-				itemSelectedBg = R.drawable.bofangshunxu_focuse;
-				itemunSelectedBg = R.drawable.bofangshunxu_unfocuse;
+				itemFocusIcon = R.drawable.bofangshunxu_focuse;
+				itemUnFocusIcon = R.drawable.bofangshunxu_unfocuse;
 			} else if (id.equals("SKY_CFG_TV_PICTURE_MODE")) {// 图像
-				itemSelectedBg = R.drawable.tuxiang_focuse;
-				itemunSelectedBg = R.drawable.tuxiang_unfocuse;
+				itemFocusIcon = R.drawable.tuxiang_focuse;
+				itemUnFocusIcon = R.drawable.tuxiang_unfocuse;
 			} else if (id.equals("SKY_CFG_TV_SOUND_MODE")) {// 声音
-				itemSelectedBg = R.drawable.voice_focuse;
-				itemunSelectedBg = R.drawable.voice_unfocuse;
+				itemFocusIcon = R.drawable.voice_focuse;
+				itemUnFocusIcon = R.drawable.voice_unfocuse;
 			} else if (id.equals("SKY_VIDEO_TRACKS")) {// 音轨
-				itemSelectedBg = R.drawable.yinggui_focuse;
-				itemunSelectedBg = R.drawable.yinggui_unfocuse;
+				itemFocusIcon = R.drawable.yinggui_focuse;
+				itemUnFocusIcon = R.drawable.yinggui_unfocuse;
 			} else if (id.equals("SKY_VIDEO_SUBTITLE")) {// 字幕
-				itemSelectedBg = R.drawable.zimu_focuse;
-				itemunSelectedBg = R.drawable.zimu_unfocuse;
+				itemFocusIcon = R.drawable.zimu_focuse;
+				itemUnFocusIcon = R.drawable.zimu_unfocuse;
 			} else if (id.equals("SKY_VIDEO_PLAY_LIST")) {// 剧集
-				itemSelectedBg = R.drawable.episode_focuse;
-				itemunSelectedBg = R.drawable.episode_unfocuse;
+				itemFocusIcon = R.drawable.episode_focuse;
+				itemUnFocusIcon = R.drawable.episode_unfocuse;
 			} else if (id.equals("SKY_CFG_TV_3D_MODE")) {// 3D
-				itemSelectedBg = R.drawable.d_focuse;
-				itemunSelectedBg = R.drawable.d_unfocuse;
+				itemFocusIcon = R.drawable.d_focuse;
+				itemUnFocusIcon = R.drawable.d_unfocuse;
 			} else if (id.equals("SKY_CFG_TV_DEMO")) {// 演示
-				itemSelectedBg = R.drawable.yanshi_focuse;
-				itemunSelectedBg = R.drawable.yanshi_unfocuse;
+				itemFocusIcon = R.drawable.yanshi_focuse;
+				itemUnFocusIcon = R.drawable.yanshi_unfocuse;
 			} else if (id.equals("SKY_VIDEO_JUMP_START_END")) {// 片头片尾
-				itemSelectedBg = R.drawable.piantou_wei_focuse;
-				itemunSelectedBg = R.drawable.piantou_wei_unfocuse;
+				itemFocusIcon = R.drawable.piantou_wei_focuse;
+				itemUnFocusIcon = R.drawable.piantou_wei_unfocuse;
 			} 
 		}
 	}

@@ -72,8 +72,8 @@ public class LoadingViewData implements Serializable {
 	public boolean getNeedDismiss(){
 		return this.needDismiss;
 	}
-	public void setStartUpLoading(boolean isstartupbg){
-		this.isStartUpLoading = isstartupbg;
+	public void setStartUpLoading(boolean startUpLoading){
+		this.isStartUpLoading = startUpLoading;
 	}
 	public boolean isStartUpLoading(){
 		return this.isStartUpLoading;

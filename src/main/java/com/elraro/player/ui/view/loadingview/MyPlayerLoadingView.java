@@ -35,7 +35,7 @@ public class MyPlayerLoadingView {
 	
 	private boolean isShowBg = false;
 	private boolean mIsLoadingShowedEver = false;
-	private boolean mIsImageLoadingShowdEver = false;
+	private boolean mIsImageLoadingShowedEver = false;
 	
 	private ObjectAnimator alphaAnimator;
 
@@ -46,7 +46,7 @@ public class MyPlayerLoadingView {
 		parentLayout.setFocusableInTouchMode(false);
 		isShowBg = false;
 		mIsLoadingShowedEver = false;
-		mIsImageLoadingShowdEver = false;
+		mIsImageLoadingShowedEver = false;
 		// The sizes below are written for 1920x1080 and divided by dp. With dp = 1.5 the root is
 		// 1280x720 and the 90 px spinner is 60 px.
 		dp = SkyUIViewServiceBase.getResolutionDiv(PlayerApplication.context);
@@ -274,7 +274,7 @@ public class MyPlayerLoadingView {
 		
 		if (mySkyImageLoadView != null) {
 			mySkyImageLoadView.stopAnim();
-			mIsImageLoadingShowdEver = false;
+			mIsImageLoadingShowedEver = false;
 		}
 		
 		if (isShowBg && alphaAnimator!= null)
@@ -303,6 +303,6 @@ public class MyPlayerLoadingView {
 	 */
 	public synchronized void resetSignForLoading(){
 		mIsLoadingShowedEver=false;
-		mIsImageLoadingShowdEver=false;
+		mIsImageLoadingShowedEver=false;
 	}
 }

@@ -96,45 +96,44 @@ public class SkyUIViewServiceBase {
 	public static int getAlphaTextColor(int transparency) {
 		String txtColor = "ffffff";
 
-		String temp0;
-		String temp1;
-		String temp2;
+		String red;
+		String green;
+		String blue;
 
-		temp0 = txtColor.substring(0, 2);
-		temp1 = txtColor.substring(2, 4);
-		temp2 = txtColor.substring(4, 6);
+		red = txtColor.substring(0, 2);
+		green = txtColor.substring(2, 4);
+		blue = txtColor.substring(4, 6);
 
 		// Each hex pair is 255, so the result is white with the given alpha. Example: 128 gives
 		// 0x80FFFFFF.
-		int mColor = Color.argb(transparency, Integer.valueOf(temp0, 16).intValue(), Integer.valueOf(temp1, 16).intValue(),
-				Integer.valueOf(temp2, 16).intValue());
-		return mColor;
+		return Color.argb(transparency, Integer.valueOf(red, 16).intValue(), Integer.valueOf(green, 16).intValue(),
+				Integer.valueOf(blue, 16).intValue());
 	}
 
 	/**
 	 * Walks the tree recursively and logs each focused ImageView, Button, TextView or SeekBar.
 	 * ViewGroups are only descended into, never logged.
 	 */
-	public static void getFocusView(String TAG, ViewGroup mViewGroup) {
+	public static void getFocusView(String tag, ViewGroup viewGroup) {
 
-		if (TAG == null) {
+		if (tag == null) {
 
-			TAG = "DEFAULT";
+			tag = "DEFAULT";
 
 		}
-		for (int i = 0; i < mViewGroup.getChildCount(); i++) {
-			View childView = mViewGroup.getChildAt(i);
+		for (int i = 0; i < viewGroup.getChildCount(); i++) {
+			View childView = viewGroup.getChildAt(i);
 
 			if (childView instanceof ImageView && childView.isFocused()) {
-				SkyLogger.d("Su", "[" + TAG + "]ImageView get Foucs :" + childView.toString());
+				SkyLogger.d("Su", "[" + tag + "]ImageView get Foucs :" + childView.toString());
 			} else if (childView instanceof Button && childView.isFocused()) {
-				SkyLogger.d("Su", "[" + TAG + "]Button    get Foucs :" + childView.toString());
+				SkyLogger.d("Su", "[" + tag + "]Button    get Foucs :" + childView.toString());
 			} else if (childView instanceof TextView && childView.isFocused()) {
-				SkyLogger.d("Su", "[" + TAG + "]TextView  get Foucs :" + childView.toString());
+				SkyLogger.d("Su", "[" + tag + "]TextView  get Foucs :" + childView.toString());
 			} else if (childView instanceof SeekBar && childView.isFocused()) {
-				SkyLogger.d("Su", "[" + TAG + "]SeekBar   get Foucs :" + childView.toString());
+				SkyLogger.d("Su", "[" + tag + "]SeekBar   get Foucs :" + childView.toString());
 			} else if (childView instanceof ViewGroup) {
-				getFocusView(TAG, (ViewGroup) childView);
+				getFocusView(tag, (ViewGroup) childView);
 
 			}
 		}
